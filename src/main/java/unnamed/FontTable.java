@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class FontTable {
+
+    private int[] fontIndices;
+
+    public FontTable() {
+        this.fontIndices = new int[3];
+
+        this.fontIndices[0] = GameEngine.getInstance()
+        .entities[0]
+        .get(GameEngine.getInstance().inputHandler.keyFor('\u0000'));
+
+        this.fontIndices[1] = GameEngine.getInstance()
+        .entities[0]
+        .get(GameEngine.getInstance().inputHandler.keyFor('\r'));
+
+        this.fontIndices[2] = GameEngine.getInstance()
+        .entities[0]
+        .get(GameEngine.getInstance().inputHandler.keyFor(' '));
+    }
+
+    public final FrameSprite getFont(int index) {
+        if (index < 0 || index >= 3) {
+            return null;
+        }
+
+        return GameEngine.getInstance()
+        .entities[0]
+            .get(this.fontIndices[index]);
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameCanvas extends Canvas {
+
+    public boolean visible;
+
+    public GameCanvas() {
+        super.setFullScreenMode(true);
+        this.visible = false;
+    }
+
+    public final void hideNotify() {
+        this.visible = false;
+
+        if (GameEngine.getInstance().sceneManager.current == GameEngine.gameSceneId) {
+            GameEngine.getInstance().resetBoard();
+        }
+
+        if (GameEngine.getInstance().sceneManager.current == GameEngine.getInstance().helpSceneId) {
+            GameEngine.getInstance().lives = 8;
+            GameEngine.getInstance().gameBoard.prepare();
+            GameEngine.getInstance().gameBoard.reset();
+            GameEngine.getInstance().gameBoard.finish();
+
+            switch (GameEngine.getInstance().camera.mode) {
+                case 0:
+                    if (GameEngine.getInstance().camera.menu.visibleCount == 0) {
+                        GameEngine.getInstance().lives = 6;
+                    }
+                    break;
+            
+                case 1:
+                    if (GameEngine.getInstance().camera.menu.visibleCount == 0) {
+                        GameEngine.getInstance().lives = 7;
+                    }
+                    break;
+            
+                case 2:
+                    GameEngine.getInstance().lives = 6;
+                    break;
+            }
+
+            GameEngine.getInstance().sceneManager.switchTo(GameEngine.gameSceneId);
+        }
+    }
+
+    public final void showNotify() {
+        this.visible = true;
+        GameEngine.getInstance().redrawNeeded = true;
+
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 1000L) {
+        }
+
+        if (GameEngine.getInstance().sceneManager.current == GameEngine.gameSceneId) {
+            GameEngine.getInstance().dialogs.show(20, true);
+        }
+    }
+
+    public final void paint(Graphics g) {
+        try {
+            GameEngine.getInstance().render(g);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        MenuScreen.menuCommand = -1;
+
+        boolean handled = GameEngine.getInstance().isKeyPressed(keyCode);
+        if (!handled) {
+            int mapped = super.getGameAction(keyCode);
+            handled = GameEngine.getInstance().isKeyPressed(mapped);
+        }
+
+        if (!handled) {
+            super.keyPressed(keyCode);
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        boolean handled = GameEngine.getInstance().isKeyHeld(keyCode);
+        if (!handled) {
+            int mapped = super.getGameAction(keyCode);
+            handled = GameEngine.getInstance().isKeyHeld(mapped);
+        }
+
+        if (!handled) {
+            super.keyReleased(keyCode);
+        }
+    }
+
+}

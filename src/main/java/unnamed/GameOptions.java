@@ -1,0 +1,92 @@
+package unnamed;
+
+public final class GameOptions
+{
+	// Persisted player preferences stored in a named record store (key 1).
+	public int timeLimit;
+	public boolean soundOn;
+	public int scoreLimit;
+	public boolean vibrate;
+	public boolean showHints;
+	public boolean showTrail;
+	public boolean musicOn;
+	public boolean tutorialSeen;
+	public int level;
+	public int playerCount;
+
+	public final boolean load()
+	{
+		RecordStorage storage = new RecordStorage();
+		storage.setStoreName("LanredexAirHockeyOptions");
+		DataBuffer buffer = null;
+		boolean exists = false;
+		if((buffer = storage.load(1)) != null)
+			if(readFrom(buffer))
+				exists = true;
+		if(!exists)
+		{
+			setDefaults();
+			save();
+		}
+		return exists;
+	}
+
+	public final void setDefaults()
+	{
+		timeLimit = 0;
+		soundOn = true;
+		scoreLimit = 0;
+		vibrate = false;
+		showHints = true;
+		showTrail = true;
+		musicOn = true;
+		tutorialSeen = false;
+		level = 0;
+		playerCount = 1;
+	}
+
+	public final void save()
+	{
+		RecordStorage storage = new RecordStorage();
+		storage.setStoreName("LanredexAirHockeyOptions");
+		DataBuffer buffer = new DataBuffer();
+		writeTo(buffer);
+		storage.save(1, buffer);
+	}
+
+	private void writeTo(DataBuffer buffer)
+	{
+		buffer.writeInt(0x00000010);
+		buffer.writeInt(level);
+		buffer.writeInt(playerCount);
+		buffer.writeInt(timeLimit);
+		buffer.writeBoolean(soundOn);
+		buffer.writeInt(scoreLimit);
+		buffer.writeBoolean(vibrate);
+		buffer.writeBoolean(showHints);
+		buffer.writeBoolean(showTrail);
+		buffer.writeBoolean(musicOn);
+		buffer.writeBoolean(tutorialSeen);
+	}
+
+	private boolean readFrom(DataBuffer buffer)
+	{
+		new StoredValue();
+		StoredValue val = buffer.readValue();
+		if(val.intValue != 0x00000010)
+			return false;
+		level = buffer.readValue().intValue;
+		playerCount = buffer.readValue().intValue;
+		timeLimit = buffer.readValue().intValue;
+		soundOn = buffer.readValue().boolValue;
+		scoreLimit = buffer.readValue().intValue;
+		vibrate = buffer.readValue().boolValue;
+		showHints = buffer.readValue().boolValue;
+		showTrail = buffer.readValue().boolValue;
+		musicOn = buffer.readValue().boolValue;
+		tutorialSeen = buffer.readValue().boolValue;
+		buffer.readValue();
+		return true;
+	}
+
+}

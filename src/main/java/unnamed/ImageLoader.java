@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ImageLoader
+{
+    public static final int IMAGE_LEFT = 0; 
+    public static final int IMAGE_RIGHT = 1;
+    public static final int IMAGE_UP = 2;
+    public static final int IMAGE_DOWN = 3;
+    
+    private static final int IMAGE_COUNT = 4;
+    
+    private int imageIds[];
+    
+    public ImageLoader()
+    {
+        this.imageIds = new int[IMAGE_COUNT];
+        
+        // Get the image handles
+        this.imageIds[IMAGE_LEFT] = Game.getInstance().entities[3].indexOf(Game.getInstance().inputHandler.getKeyBinding('\u0019'));
+        this.imageIds[IMAGE_RIGHT] = Game.getInstance().entities[3].indexOf(Game.getInstance().inputHandler.getKeyBinding('\u001A'));
+        this.imageIds[IMAGE_UP] = Game.getInstance().entities[3].indexOf(Game.getInstance().inputHandler.getKeyBinding('\u000F'));
+        this.imageIds[IMAGE_DOWN] = Game.getInstance().entities[3].indexOf(Game.getInstance().inputHandler.getKeyBinding('\u000E'));
+    }
+    
+    public final FrameSprite getImage(int index)
+    {
+        if(index >= IMAGE_LEFT && index < IMAGE_COUNT)
+        {
+            return Game.getInstance().entities[3].lookup(this.imageIds[index]);
+        }
+        
+        return null;
+    }
+}

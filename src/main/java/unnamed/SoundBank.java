@@ -1,0 +1,97 @@
+package unnamed;
+
+// Loads the game's sounds and plays them according to the sound settings.
+public final class SoundBank
+{
+    public static final int SOUND_ID_PUCK_HIT = 0;
+    public static final int SOUND_ID_FACEOFF_HIT = 1;
+    public static final int SOUND_ID_WALL_HIT = 2;
+    public static final int SOUND_ID_UI_MOVE = 3;
+    public static final int SOUND_ID_UI_CLICK = 4;
+    public static final int SOUND_ID_UI_SELECT = 5;
+    public static final int SOUND_ID_UI_INVALID = 6;
+    public static final int SOUND_ID_SCORE = 7;
+    public static final int SOUND_ID_MENU_MOVE = 8;
+    public static final int SOUND_ID_GOAL = 9;
+    public static final int SOUND_ID_SHOT_SLOWMOTION = 10;
+    public static final int SOUND_ID_SHOT_MUSIC = 11;
+    public static final int SOUND_ID_SHOT_DEADPUCK = 12;
+    public static final int SOUND_ID_SHOT_DEADPUCK_MUSIC = 13;
+    public static final int SOUND_ID_EVENT_PORTALS = 14;
+    public static final int SOUND_ID_EVENT_SPDBOOST = 15;
+    public static final int SOUND_ID_EVENT_SAND = 16;
+    public static final int SOUND_ID_EVENT_HYPNO = 17;
+    public static final int SOUND_ID_EVENT_RANDOMBUMPER = 18;
+    public static final int SOUND_ID_EVENT_QUAKE = 19;
+    public static final int SOUND_ID_JINGLE_TITLE = 20;
+    public static final int SOUND_ID_JINGLE_LOSE = 21;
+    public static final int SOUND_ID_JINGLE_WIN = 22;
+    public static final int SOUND_ID_JINGLE_STARTGAME = 23;
+    public static final int SOUND_ID_JINGLE_STATS = 24;
+    public static final int SOUND_MAX_SOUNDS = 25;
+    
+    private int[] soundIds;
+    
+    public SoundBank()
+    {
+        this.soundIds = new int[SOUND_MAX_SOUNDS];
+        
+        final int PRI_STANDARD = 6;
+        
+        // Short sound effects
+        this.soundIds[SOUND_ID_PUCK_HIT] = Game.getInstance().gameBoard.loadSound("fx00", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_FACEOFF_HIT] = Game.getInstance().gameBoard.loadSound("fx01", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_WALL_HIT] = Game.getInstance().gameBoard.loadSound("fx02", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_UI_MOVE] = Game.getInstance().gameBoard.loadSound("fx03", PRI_STANDARD, 0, 15);
+        this.soundIds[SOUND_ID_UI_CLICK] = Game.getInstance().gameBoard.loadSound("fx04", PRI_STANDARD, 0, 15);
+        this.soundIds[SOUND_ID_UI_SELECT] = Game.getInstance().gameBoard.loadSound("fx05", PRI_STANDARD, 0, 10);
+        this.soundIds[SOUND_ID_UI_INVALID] = Game.getInstance().gameBoard.loadSound("fx06", PRI_STANDARD, 0, 10);
+        this.soundIds[SOUND_ID_SCORE] = Game.getInstance().gameBoard.loadSound("fx07", 2, 0, 60);
+        this.soundIds[SOUND_ID_MENU_MOVE] = Game.getInstance().gameBoard.loadSound("fx08", PRI_STANDARD, 0, 10);
+        
+        // Long sound effects
+        this.soundIds[SOUND_ID_GOAL] = Game.getInstance().gameBoard.loadSound("fx09", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_SLOWMOTION] = Game.getInstance().gameBoard.loadSound("fx10", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_MUSIC] = Game.getInstance().gameBoard.loadSound("fx11", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_DEADPUCK] = Game.getInstance().gameBoard.loadSound("fx12", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_DEADPUCK_MUSIC] = Game.getInstance().gameBoard.loadSound("fx13", PRI_STANDARD, 0, 60);
+        
+        // Event sounds
+        this.soundIds[SOUND_ID_EVENT_PORTALS] = Game.getInstance().gameBoard.loadSound("fx14", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_EVENT_SPDBOOST] = Game.getInstance().gameBoard.loadSound("fx15", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_EVENT_SAND] = Game.getInstance().gameBoard.loadSound("fx16", PRI_STANDARD, 0, 15);
+        this.soundIds[SOUND_ID_EVENT_HYPNO] = Game.getInstance().gameBoard.loadSound("fx17", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_EVENT_RANDOMBUMPER] = Game.getInstance().gameBoard.loadSound("fx20", PRI_STANDARD, 500, 30);
+        this.soundIds[SOUND_ID_EVENT_QUAKE] = Game.getInstance().gameBoard.loadSound("fx21", PRI_STANDARD, 500, 30);
+        
+        // Jingles
+        this.soundIds[SOUND_ID_JINGLE_TITLE] = Game.getInstance().gameBoard.loadSound("menu", 2, 0, 50);
+        this.soundIds[SOUND_ID_JINGLE_LOSE] = Game.getInstance().gameBoard.loadSound("lose", 2, 0, 80);
+        this.soundIds[SOUND_ID_JINGLE_WIN] = Game.getInstance().gameBoard.loadSound("victory", 2, 0, 80);
+        this.soundIds[SOUND_ID_JINGLE_STARTGAME] = Game.getInstance().gameBoard.loadSound("getready", 2, 0, 80);
+        this.soundIds[SOUND_ID_JINGLE_STATS] = Game.getInstance().gameBoard.loadSound("champion", 2, 0, 80);
+    }
+    
+    public final void playEffect(int index, boolean loop)
+    {        
+        // Make sure the index is valid before playing
+        if(index >= SoundBank.SOUND_ID_PUCK_HIT && index < SoundBank.SOUND_MAX_SOUNDS)
+        {
+            boolean enableSfx = true;
+            boolean isJingle = true;
+        
+            // Determine whether to enable sound effects / jingles
+            if(!Game.getInstance().soundPlayer.sfxEnabled)
+            {
+                enableSfx = false;
+            }
+            if(!Game.getInstance().soundPlayer.musicEnabled)
+            {
+                isJingle = false;
+            }
+            
+            // Play the sound
+            Game.getInstance().gameBoard.playSound(this.soundIds[index], loop, enableSfx, isJingle);
+        }
+    }
+}
