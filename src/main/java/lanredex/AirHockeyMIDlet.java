@@ -129,12 +129,12 @@ public class AirHockeyMIDlet extends MIDlet {
             this.frameTimer.cancel();
             this.frameTimer = null;
         }
-        if (GameEngine.getInstance().sceneManager.currentScene == GameEngine.getInstance().helpSceneId) {
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.getInstance().helpSceneId) {
             GameEngine.getInstance().lives = 8;
-            GameEngine.getInstance().gameBoard.pause();
-            GameEngine.getInstance().gameBoard.reset();
-            GameEngine.getInstance().gameBoard.clear();
-            switch (GameEngine.getInstance().camera.phase) {
+            GameEngine.getInstance().gameBoard.releaseOtherSounds();
+            GameEngine.getInstance().gameBoard.releaseLoopSounds();
+            GameEngine.getInstance().gameBoard.prepareSounds();
+            switch (GameEngine.getInstance().camera.mode) {
                 case 0: {
                     if (GameEngine.getInstance().camera.inputHandler.state == 0) {
                         GameEngine.getInstance().lives = 6;
@@ -154,7 +154,7 @@ public class AirHockeyMIDlet extends MIDlet {
                     break;
                 }
             }
-            GameEngine.getInstance().sceneManager.setScene(GameEngine.gameSceneId);
+            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
         }
     }
     

@@ -9,15 +9,15 @@ public final class FontTable {
 
         this.fontIndices[0] = GameEngine.getInstance()
         .entities[0]
-        .get(GameEngine.getInstance().inputHandler.keyFor('\u0000'));
+        .addItem(GameEngine.getInstance().inputHandler.getGlyph('\u0000'));
 
         this.fontIndices[1] = GameEngine.getInstance()
         .entities[0]
-        .get(GameEngine.getInstance().inputHandler.keyFor('\r'));
+        .addItem(GameEngine.getInstance().inputHandler.getGlyph('\r'));
 
         this.fontIndices[2] = GameEngine.getInstance()
         .entities[0]
-        .get(GameEngine.getInstance().inputHandler.keyFor(' '));
+        .addItem(GameEngine.getInstance().inputHandler.getGlyph(' '));
     }
 
     public final FrameSprite getFont(int index) {

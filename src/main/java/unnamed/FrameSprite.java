@@ -98,7 +98,7 @@ public final class FrameSprite {
         if (newFrame != currentFrame) {
             currentFrame = newFrame;
             if (RenderUtil.clipRect(g, x + data.data[clipFrame], y + data.bufferB[clipFrame], data.bufferC[clipFrame], data.bufferD[clipFrame])) {
-                GameEngine.getInstance().sceneManager.region
+                GameEngine.getInstance().sceneManager.transition
                         .include(x + data.data[clipFrame], y + data.bufferB[clipFrame], x + data.data[clipFrame] + data.bufferC[clipFrame] - 1,
                         y + data.bufferB[clipFrame] + data.bufferD[clipFrame] - 1);
                 background.drawFrameNoClip(g, 0, 0, 0);
@@ -131,7 +131,7 @@ public final class FrameSprite {
             } else {
                 g.drawImage(image, x, y - frameOffsets[frameIndex], 20);
             }
-            GameEngine.getInstance().sceneManager.region.include(x, y, x + data.bufferC[frameIndex] - 1, y + data.bufferD[frameIndex] - 1);
+            GameEngine.getInstance().sceneManager.transition.include(x, y, x + data.bufferC[frameIndex] - 1, y + data.bufferD[frameIndex] - 1);
         }
     }
 

@@ -15,15 +15,15 @@ public final class GameCanvas extends Canvas {
     public final void hideNotify() {
         this.visible = false;
 
-        if (GameEngine.getInstance().sceneManager.current == GameEngine.gameSceneId) {
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.gameSceneId) {
             GameEngine.getInstance().resetBoard();
         }
 
-        if (GameEngine.getInstance().sceneManager.current == GameEngine.getInstance().helpSceneId) {
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.getInstance().helpSceneId) {
             GameEngine.getInstance().lives = 8;
-            GameEngine.getInstance().gameBoard.prepare();
-            GameEngine.getInstance().gameBoard.reset();
-            GameEngine.getInstance().gameBoard.finish();
+            GameEngine.getInstance().gameBoard.releaseOtherSounds();
+            GameEngine.getInstance().gameBoard.releaseLoopSounds();
+            GameEngine.getInstance().gameBoard.prepareSounds();
 
             switch (GameEngine.getInstance().camera.mode) {
                 case 0:
@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas {
                     break;
             }
 
-            GameEngine.getInstance().sceneManager.switchTo(GameEngine.gameSceneId);
+            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
         }
     }
 
@@ -55,8 +55,8 @@ public final class GameCanvas extends Canvas {
         while (System.currentTimeMillis() - start < 1000L) {
         }
 
-        if (GameEngine.getInstance().sceneManager.current == GameEngine.gameSceneId) {
-            GameEngine.getInstance().dialogs.show(20, true);
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.gameSceneId) {
+            GameEngine.getInstance().dialogs.playEffect(20, true);
         }
     }
 

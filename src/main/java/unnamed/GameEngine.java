@@ -157,7 +157,7 @@ public final class GameEngine {
 				this.sceneManager.render(backBufferGraphics);
 				this.sceneManager.tickTransition();
 				if (this.redrawNeeded) {
-					this.sceneManager.transition.markDirtyRegion(0, 0, 240, 320);
+					this.sceneManager.transition.include(0, 0, 240, 320);
 				}
 
 				if (this.sceneManager.screenActive) {

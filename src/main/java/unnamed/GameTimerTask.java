@@ -20,14 +20,14 @@ public final class GameTimerTask extends TimerTask
     public final void run()
     {
         
-        Game.endTime = System.currentTimeMillis();
+        GameEngine.endTime = System.currentTimeMillis();
         
-        if (Game.endTime - Game.startTime >= 50)
+        if (GameEngine.endTime - GameEngine.startTime >= 50)
         {
-            Game.startTime = System.currentTimeMillis();
-            if (AirHockeyMIDlet.getGame(this.midlet).update(66, AirHockeyMIDlet.getCanvas(this.midlet).active))
+            GameEngine.startTime = System.currentTimeMillis();
+            if (AirHockeyMIDlet.getGame(this.midlet).update(66, AirHockeyMIDlet.getCanvas(this.midlet).visible))
             {
-                ((Canvas) AirHockeyMIDlet.getCanvas(this.midlet)).repaint(AirHockeyMIDlet.getGame(this.midlet).sceneManager.dirtyRegion.x, AirHockeyMIDlet.getGame(this.midlet).sceneManager.dirtyRegion.getY(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.dirtyRegion.getWidth(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.dirtyRegion.getHeight());
+                ((Canvas) AirHockeyMIDlet.getCanvas(this.midlet)).repaint(AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.minX, AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipTop(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipWidth(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipHeight());
             }
 
             if (AirHockeyMIDlet.getGame(this.midlet).consumeResumeRequest())

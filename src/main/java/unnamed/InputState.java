@@ -180,7 +180,7 @@ public class InputState {
     
             case -7:
                 this.held |= 4194304;
-                MenuScreen.softKeyCommand = -1;
+                MenuScreen.menuCommand = -1;
                 consumed = true;
                 break;
     }

@@ -38,7 +38,7 @@ public final class IntroScreen extends InputState {
 
   public final int renderOverlay(Graphics graphics) {
     RenderUtil.resetClip(graphics);
-    GameEngine.getInstance().physics.getImage(2).drawFrameNoClip(graphics, 0, 0, 0);
+    GameEngine.getInstance().physics.getFont(2).drawFrameNoClip(graphics, 0, 0, 0);
     return 0;
   }
 

@@ -32,7 +32,7 @@ public final class ItemList
 	public final int addItem(SaveData saveData)
 	{
 		FrameSprite sprite = new FrameSprite();
-		sprite.setSource(saveData);
+		sprite.setData(saveData);
 		items.addElement(sprite);
 		return items.size() - 1;
 	}

@@ -26,8 +26,8 @@ public final class RenderUtil {
 			}
 
 			camera.project(0);
-			char originX = frameSprite.data.frameOriginXs[frameIndex];
-			char originY = frameSprite.data.frameOriginYs[frameIndex];
+			char originX = frameSprite.data.bufferE[frameIndex];
+			char originY = frameSprite.data.bufferF[frameIndex];
 			frameSprite.setOrigin(i, FixedMath.toInt(camera.screenPos.x) - originX,
 					FixedMath.toInt(camera.screenPos.y) - originY);
 		}
@@ -52,31 +52,31 @@ public final class RenderUtil {
 	}
 
 	public static void drawItemOffset(Graphics g, FrameSprite frameSprite, int x, int y, int item) {
-		frameSprite.drawFrame(g, item, x - frameSprite.data.frameOffsetXs[item], y - frameSprite.data.frameOffsetYs[item]);
+		frameSprite.drawFrame(g, item, x - frameSprite.data.data[item], y - frameSprite.data.bufferB[item]);
 	}
 
 	public static void fillRect(Graphics g, Rect r, int color) {
 		g.setColor(color);
 		g.fillRect(r.x, r.y, r.width, r.height);
-		GameEngine.getInstance().sceneManager.transition.markDirty(r);
+		GameEngine.getInstance().sceneManager.transition.addRect(r);
 	}
 
 	public static void drawRect(Graphics g, Rect r, int color) {
 		g.setColor(color);
 		g.drawRect(r.x, r.y, r.width, r.height);
-		GameEngine.getInstance().sceneManager.transition.markDirty(r);
+		GameEngine.getInstance().sceneManager.transition.addRect(r);
 	}
 
 	public static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int color) {
 		g.setColor(color);
 		g.drawLine(x1, y1, x2, y2);
-		GameEngine.getInstance().sceneManager.transition.markDirtyRegion(x1, y1, x2, y2);
+		GameEngine.getInstance().sceneManager.transition.include(x1, y1, x2, y2);
 	}
 
 	public static void drawImage(Graphics g, Image image, int x, int y) {
 		clipRect(g, x, y, image.getWidth(), image.getHeight());
 		g.drawImage(image, x, y, 0);
-		GameEngine.getInstance().sceneManager.transition.markDirtyRegion(x, y, x + image.getWidth() - 1, y + image.getHeight() - 1);
+		GameEngine.getInstance().sceneManager.transition.include(x, y, x + image.getWidth() - 1, y + image.getHeight() - 1);
 	}
 
 	public static void resetClip(Graphics g) {

@@ -66,7 +66,7 @@ public final class SplashScreen extends InputState {
 
 	public final int render(Graphics g) {
 		g.drawImage(logoImage, 0, 0, 0);
-		GameEngine.getInstance().sceneManager.transition.markDirtyRegion(0, 0, 239, 319);
+		GameEngine.getInstance().sceneManager.transition.include(0, 0, 239, 319);
 		return 0;
 	}
 
