@@ -136,14 +136,14 @@ public class AirHockeyMIDlet extends MIDlet {
             GameEngine.getInstance().gameBoard.prepareSounds();
             switch (GameEngine.getInstance().camera.mode) {
                 case 0: {
-                    if (GameEngine.getInstance().camera.inputHandler.state == 0) {
+                    if (GameEngine.getInstance().camera.menu.stage == 0) {
                         GameEngine.getInstance().lives = 6;
                         break;
                     }
                     break;
                 }
                 case 1: {
-                    if (GameEngine.getInstance().camera.inputHandler.state == 0) {
+                    if (GameEngine.getInstance().camera.menu.stage == 0) {
                         GameEngine.getInstance().lives = 7;
                         break;
                     }

@@ -27,13 +27,13 @@ public final class GameCanvas extends Canvas {
 
             switch (GameEngine.getInstance().camera.mode) {
                 case 0:
-                    if (GameEngine.getInstance().camera.menu.visibleCount == 0) {
+                    if (GameEngine.getInstance().camera.menu.stage == 0) {
                         GameEngine.getInstance().lives = 6;
                     }
                     break;
             
                 case 1:
-                    if (GameEngine.getInstance().camera.menu.visibleCount == 0) {
+                    if (GameEngine.getInstance().camera.menu.stage == 0) {
                         GameEngine.getInstance().lives = 7;
                     }
                     break;

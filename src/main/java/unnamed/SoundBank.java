@@ -81,11 +81,11 @@ public final class SoundBank
             boolean isJingle = true;
         
             // Determine whether to enable sound effects / jingles
-            if(!GameEngine.getInstance().soundPlayer.sfxEnabled)
+            if(!GameEngine.getInstance().soundPlayer.soundOn)
             {
                 enableSfx = false;
             }
-            if(!GameEngine.getInstance().soundPlayer.musicEnabled)
+            if(!GameEngine.getInstance().soundPlayer.vibrate)
             {
                 isJingle = false;
             }
