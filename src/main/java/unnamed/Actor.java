@@ -3,7 +3,7 @@ package unnamed;
 // Base actor class used by game objects.
 public class Actor
 {
-    public Level level = null;
+    public GameScene owner = null;
     
     public int startX;
     public int startY;
@@ -34,7 +34,7 @@ public class Actor
     public FrameSprite frames = null;
     public FrameSprite currentFrames = null;
     
-    public BattleEvent listener = null;    
+    public ParticleEffect listener = null;    
     
     public Actor()
     {
@@ -48,7 +48,7 @@ public class Actor
         this.delay = 0;
     }    
     
-    public final void setup(int flags, int startX, int startY, int timeoutLimit, int frameLimit, int group, int layer, int type, FrameSprite frames, BattleEvent listener)
+    public final void setup(int flags, int startX, int startY, int timeoutLimit, int frameLimit, int group, int layer, int type, FrameSprite frames, ParticleEffect listener)
     {
         
         this.flags = flags;

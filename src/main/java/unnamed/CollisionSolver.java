@@ -61,10 +61,10 @@ public final class CollisionSolver
                 if (speedFalloff > 16)
                     speedFalloff = 16;
 
-                speedFalloff = FixedMath.toFixed(speedFalloff);
+                speedFalloff = FixedMath.fromInt(speedFalloff);
                 speedFactor = FixedMath.mulShift(speedFalloff, 320) + 4096;
 
-                speedFactor = FixedMath.mulShift(speedFactor, other.factor);
+                speedFactor = FixedMath.mulShift(speedFactor, other.aimDelta);
             }
             else
                 speedFactor = 2048;
@@ -114,17 +114,17 @@ public final class CollisionSolver
     public final boolean bounceOffWalls(Seeker seeker, BumperSet table)
     {
         boolean result = false;
-        int hyp = table.bodies[0].edgeX + seeker.layer;
-        int hxzx = table.bodies[1].edgeX - seeker.layer;
-        int hypz = table.bodies[0].edgeY - seeker.layer;
-        int hzx = table.bodies[3].edgeY + seeker.layer;
+        int hyp = table.bodies[0].posX + seeker.layer;
+        int hxzx = table.bodies[1].posX - seeker.layer;
+        int hypz = table.bodies[0].posZ - seeker.layer;
+        int hzx = table.bodies[3].posZ + seeker.layer;
 
         if (seeker.x < hyp)
         {
-            if (seeker.kind == 0)
+            if (seeker.type == 0)
             {
                 this.table.menu.playSound(4);
-                seeker.hitSide = 2; // left wall
+                seeker.counterY = 2; // left wall
             }
 
             if (seeker.vx < 0)
@@ -133,7 +133,7 @@ public final class CollisionSolver
                 {
                     seeker.vy = -seeker.vy;
                     seeker.vy = seeker.vy >> 1;
-                    seeker.listener.onEvent(9, seeker);
+                    seeker.listener.start(9, seeker);
                 }
                 seeker.vx = -seeker.vx;
                 seeker.cancelAttack();
@@ -142,10 +142,10 @@ public final class CollisionSolver
         }
         if (seeker.x > hxzx)
         {
-            if (seeker.kind == 0)
+            if (seeker.type == 0)
             {
                 this.table.menu.playSound(5);
-                seeker.hitSide = 3; // right wall
+                seeker.counterY = 3; // right wall
             }
             if (seeker.vx > 0)
             {
@@ -153,7 +153,7 @@ public final class CollisionSolver
                 {
                     seeker.vy = -seeker.vy;
                     seeker.vy = seeker.vy >> 1;
-                    seeker.listener.onEvent(9, seeker);
+                    seeker.listener.start(9, seeker);
                 }
 
                 seeker.vx = -seeker.vx;
@@ -165,20 +165,20 @@ public final class CollisionSolver
         {
             if (seeker.vy > 0)
             {
-                if (seeker.kind == 0)
+                if (seeker.type == 0)
                 {
-                    if (seeker.x >= this.table.flippers[0].posts[0].velocity && seeker.x <= this.table.flippers[0].posts[1].velocity)
+                    if (seeker.x >= this.table.flippers[0].limbs[0].velocity && seeker.x <= this.table.flippers[0].limbs[1].velocity)
                     {
-                        if (result = canHitPost(seeker, this.table.flippers[0].posts[0]))
+                        if (result = canHitPost(seeker, this.table.flippers[0].limbs[0]))
                         {
-                            refineHitTime(seeker, this.table.flippers[0].posts[0]);
-                            bounceOffPost(seeker, this.table.flippers[0].posts[0]);
+                            refineHitTime(seeker, this.table.flippers[0].limbs[0]);
+                            bounceOffPost(seeker, this.table.flippers[0].limbs[0]);
                             this.table.menu.playSound(8);
                         }
-                        else if (result = canHitPost(seeker, this.table.flippers[0].posts[1]))
+                        else if (result = canHitPost(seeker, this.table.flippers[0].limbs[1]))
                         {
-                            refineHitTime(seeker, this.table.flippers[0].posts[1]);
-                            bounceOffPost(seeker, this.table.flippers[0].posts[1]);
+                            refineHitTime(seeker, this.table.flippers[0].limbs[1]);
+                            bounceOffPost(seeker, this.table.flippers[0].limbs[1]);
                             this.table.menu.playSound(8);
                         }
                     }
@@ -191,13 +191,13 @@ public final class CollisionSolver
                         {
                             seeker.vx = -seeker.vx;
                             seeker.vx = seeker.vx >> 1;
-                            seeker.listener.onEvent(9, seeker);
+                            seeker.listener.start(9, seeker);
                         }
                         this.table.menu.playSound(6);
-                        seeker.hitSide = 4;
+                        seeker.counterY = 4;
                     }
                 }
-                else if (seeker.kind == 2)
+                else if (seeker.type == 2)
                 {
                     seeker.y = hypz;
                     seeker.cancelAttack();
@@ -215,20 +215,20 @@ public final class CollisionSolver
         {
             if (seeker.vy < 0)
             {
-                if (seeker.kind == 0)
+                if (seeker.type == 0)
                 {
-                    if (seeker.x >= this.table.flippers[1].posts[0].velocity && seeker.x <= this.table.flippers[1].posts[1].velocity)
+                    if (seeker.x >= this.table.flippers[1].limbs[0].velocity && seeker.x <= this.table.flippers[1].limbs[1].velocity)
                     {
-                        if (result = canHitPost(seeker, this.table.flippers[1].posts[0]))
+                        if (result = canHitPost(seeker, this.table.flippers[1].limbs[0]))
                         {
-                            refineHitTime(seeker, this.table.flippers[1].posts[0]);
-                            bounceOffPost(seeker, this.table.flippers[1].posts[0]);
+                            refineHitTime(seeker, this.table.flippers[1].limbs[0]);
+                            bounceOffPost(seeker, this.table.flippers[1].limbs[0]);
                             this.table.menu.playSound(8);
                         }
-                        else if (result = canHitPost(seeker, this.table.flippers[1].posts[1]))
+                        else if (result = canHitPost(seeker, this.table.flippers[1].limbs[1]))
                         {
-                            refineHitTime(seeker, this.table.flippers[1].posts[1]);
-                            bounceOffPost(seeker, this.table.flippers[1].posts[1]);
+                            refineHitTime(seeker, this.table.flippers[1].limbs[1]);
+                            bounceOffPost(seeker, this.table.flippers[1].limbs[1]);
                             this.table.menu.playSound(8);
                         }
                     }
@@ -240,13 +240,13 @@ public final class CollisionSolver
                         {
                             seeker.vx = -seeker.vx;
                             seeker.vx = seeker.vx >> 1;
-                            seeker.listener.onEvent(9, seeker);
+                            seeker.listener.start(9, seeker);
                         }
                         this.table.menu.playSound(7);
-                        seeker.hitSide = 5;
+                        seeker.counterY = 5;
                     }
                 }
-                else if (seeker.kind == 1)
+                else if (seeker.type == 1)
                 {
                     seeker.y = hzx;
                     seeker.cancelAttack();

@@ -245,7 +245,7 @@ public final class Flipper extends Actor
     public final void paint(FrameSprite f, Graphics g)
     {
         if ((flags & 1) == 1)
-            drawCache = frames.selectFrameAndDraw(g, f, drawCache, 0, 0, frame3, 0);
+            drawCache = frames.redrawOver(g, f, drawCache, 0, 0, frame3, 0);
     }
 
     public final void clearCache()

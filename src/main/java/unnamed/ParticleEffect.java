@@ -96,7 +96,7 @@ public final class ParticleEffect {
       case 2: // fall through
       case 6: // fall through
       case 9:
-        emit(target.camera.screenPos.x, target.camera.screenPos.y);
+        emit(target.animator.screenPos.x, target.animator.screenPos.y);
         break;
       default:
         emit(0, 0);
@@ -148,8 +148,8 @@ public final class ParticleEffect {
     switch (this.effectType) {
       case 7: // fall through
       case 8: {
-        int targetX = FixedMath.toInt(this.target.camera.screenPos.x);
-        int targetY = FixedMath.toInt(this.target.camera.screenPos.y);
+        int targetX = FixedMath.toInt(this.target.animator.screenPos.x);
+        int targetY = FixedMath.toInt(this.target.animator.screenPos.y);
 
         for (int i = 0; i < 32; i++) {
           Particle particle = this.particles[i];

@@ -40,10 +40,10 @@ public final class SceneCamera
         upper.setAll(SceneCamera.DEFAULT_MATRIX);
         middle.setAll(SceneCamera.DEFAULT_MATRIX);
         lower.setAll(SceneCamera.DEFAULT_MATRIX);
-        middle.bodies[2].scale = 0xa0000;
-        middle.bodies[3].scale = 0xa0000;
-        lower.bodies[0].scale >>= 1;
-        lower.bodies[1].scale >>= 1;
+        middle.bodies[2].posZ = 0xa0000;
+        middle.bodies[3].posZ = 0xa0000;
+        lower.bodies[0].posZ >>= 1;
+        lower.bodies[1].posZ >>= 1;
         frame = f;
     }
 
@@ -66,10 +66,10 @@ public final class SceneCamera
         upper.setAll(m);
         middle.setAll(m);
         lower.setAll(m);
-        middle.bodies[2].scale = 0xa0000;
-        middle.bodies[3].scale = 0xa0000;
-        lower.bodies[0].scale >>= 1;
-        lower.bodies[1].scale >>= 1;
+        middle.bodies[2].posZ = 0xa0000;
+        middle.bodies[3].posZ = 0xa0000;
+        lower.bodies[0].posZ >>= 1;
+        lower.bodies[1].posZ >>= 1;
     }
 
     public final void draw(Graphics g)

@@ -64,7 +64,7 @@ public final class Seeker extends Actor {
   }
 
   public final void initialize(int x, int y, int vx, int vy, int kind, int spare1, int spare2, int layer, int group,
-      int frame, Image2 frames, int variant, ParticleEffect listener) {
+      int frame, FrameSprite frames, int variant, ParticleEffect listener) {
     super.setup(x, y, vx, vy, kind, layer, group, frame, frames, listener);
     this.variant = variant;
     bounced = false;
@@ -81,13 +81,13 @@ public final class Seeker extends Actor {
     wobble = 0;
     shotCounter = 0;
     reset();
-    switch (super.kind) {
+    switch (super.type) {
       case 0:
         frame2 = 0;
         break;
       case 1:
         configure(0);
-        speed = GameEngine.getInstance().tutorial.speedFast;
+        speed = GameEngine.getInstance().tutorial.chanceLow;
         buildPredictions();
         if (super.listener != null)
           super.listener.start(6, this);
@@ -95,7 +95,7 @@ public final class Seeker extends Actor {
         break;
       case 2:
         configure(1);
-        speed = GameEngine.getInstance().tutorial.speedSlow;
+        speed = GameEngine.getInstance().tutorial.chanceHigh;
         buildPredictions();
         if (super.listener != null)
           super.listener.start(6, this);
@@ -136,7 +136,7 @@ public final class Seeker extends Actor {
     super.timer = 0;
     gravityDisabled = false;
     resetToIdle();
-    switch (super.kind) {
+    switch (super.type) {
       case 0:
         setCharging(0, false);
         setPaused(false);
@@ -159,7 +159,7 @@ public final class Seeker extends Actor {
 
   public final void update(int keys, int pressed) {
     if ((super.flags & 1) == 1)
-      switch (super.kind) {
+      switch (super.type) {
         case 0:
           predictPath();
           if (charging) {
@@ -230,12 +230,12 @@ public final class Seeker extends Actor {
                   }
                   break;
                 case 1:
-                  if (owner.menu.input.pending == null && owner.hud.frozen == 0) {
-                    strategy = GameEngine.getInstance().tutorial.pickStrategy();
+                  if (owner.menu.input.pending == null && owner.hud.mode == 0) {
+                    strategy = GameEngine.getInstance().tutorial.nextValue();
                     if (delayCounter > 0)
                       delayCounter--;
                     shotCounter++;
-                    if (shotCounter % GameEngine.getInstance().tutorial.shotInterval == 0 && delayCounter == 0) {
+                    if (shotCounter % GameEngine.getInstance().tutorial.countShort == 0 && delayCounter == 0) {
                       findNearestTarget();
                       if (planInterception()) {
                         beginRecall(aimType);
@@ -243,7 +243,7 @@ public final class Seeker extends Actor {
                           delayCounter = pendingDelay;
                           pendingDelay = 0;
                         } else {
-                          delayCounter = GameEngine.getInstance().tutorial.recallDelay;
+                          delayCounter = GameEngine.getInstance().tutorial.countLong;
                         }
                         tickRecall(keys);
                         return;
@@ -327,7 +327,7 @@ public final class Seeker extends Actor {
       }
       if (stateTimer > 0) {
         stateTimer--;
-        listener.emit(this);
+        listener.emitFromTarget(this);
         if (recallPending) {
           recallPending = false;
           setState(1, stateTimer);
@@ -339,20 +339,20 @@ public final class Seeker extends Actor {
   }
 
   private boolean canCapture(boolean allowed) {
-    if (owner.menu.input.pending == null && owner.hud.frozen == 0)
+    if (owner.menu.input.pending == null && owner.hud.mode == 0)
       return allowed;
     return false;
   }
 
   private void copyFrom(Seeker other) {
     super.owner = other.owner;
-    super.kind = other.kind;
+    super.type = other.type;
     super.x = other.x;
     super.y = other.y;
     super.layer = other.layer;
     super.vx = other.vx;
     vy = other.vy;
-    if (other.kind != 0) {
+    if (other.type != 0) {
       stateTimer = other.stateTimer;
       state = other.state;
       side = other.side;
@@ -395,15 +395,15 @@ public final class Seeker extends Actor {
           if (other.sweepPath(CollisionSolver.projectToLine(other, limit), limit)
               && other.path.count <= 2) {
             if (side == 0) {
-              if (other.x >= owner.flippers[0].limbs[0].pivot
-                  && other.x <= owner.flippers[0].limbs[1].pivot)
+              if (other.x >= owner.flippers[0].limbs[0].velocity
+                  && other.x <= owner.flippers[0].limbs[1].velocity)
                 return false;
-            } else if (other.x >= owner.flippers[1].limbs[0].pivot
-                && other.x <= owner.flippers[1].limbs[1].pivot) {
+            } else if (other.x >= owner.flippers[1].limbs[0].velocity
+                && other.x <= owner.flippers[1].limbs[1].velocity) {
               return false;
             }
             owner.balls[0].bounced = true;
-            owner.balls[0].lastHitSide = kind;
+            owner.balls[0].lastHitSide = type;
             pendingDelay = 10;
             return true;
           }
@@ -419,19 +419,19 @@ public final class Seeker extends Actor {
             switch (strategy) {
               case 1:
                 owner.balls[0].bounced = true;
-                owner.balls[0].lastHitSide = kind;
+                owner.balls[0].lastHitSide = type;
                 return true;
               case 2:
                 if (other.path.count > 1) {
                   owner.balls[0].bounced = true;
-                  owner.balls[0].lastHitSide = kind;
+                  owner.balls[0].lastHitSide = type;
                   return true;
                 }
                 break;
               case 3:
                 if (other.path.count < 2) {
                   owner.balls[0].bounced = true;
-                  owner.balls[0].lastHitSide = kind;
+                  owner.balls[0].lastHitSide = type;
                   return true;
                 }
                 break;
@@ -447,20 +447,20 @@ public final class Seeker extends Actor {
 
   private boolean canRebound(Seeker other) {
     if (side == 1) {
-      if (other.x >= owner.flippers[0].limbs[0].pivot
+      if (other.x >= owner.flippers[0].limbs[0].velocity
           + layer
-          && other.x <= owner.flippers[0].limbs[1].pivot
+          && other.x <= owner.flippers[0].limbs[1].velocity
               - layer) {
         owner.balls[0].bounced = true;
-        owner.balls[0].lastHitSide = kind;
+        owner.balls[0].lastHitSide = type;
         return true;
       }
-    } else if (other.x >= owner.flippers[1].limbs[0].pivot
+    } else if (other.x >= owner.flippers[1].limbs[0].velocity
         + layer
-        && other.x <= owner.flippers[1].limbs[1].pivot
+        && other.x <= owner.flippers[1].limbs[1].velocity
             - layer) {
       owner.balls[0].bounced = true;
-      owner.balls[0].lastHitSide = kind;
+      owner.balls[0].lastHitSide = type;
       return true;
     }
     return false;
@@ -606,8 +606,8 @@ public final class Seeker extends Actor {
       px += pvx;
       py += pvy;
       if (!gravityDisabled) {
-        pvx = FixedMath.mulShift(pvx, owner.table.damping);
-        pvy = FixedMath.mulShift(pvy, owner.table.damping);
+        pvx = FixedMath.mulShift(pvx, owner.table.mask);
+        pvy = FixedMath.mulShift(pvy, owner.table.mask);
       }
       if (px < minX && pvx <= 0) {
         px = minX;
@@ -616,7 +616,7 @@ public final class Seeker extends Actor {
         px = maxX;
         pvx = -pvx;
       } else if (py > topY && pvy >= 0) {
-        if (px >= owner.flippers[0].limbs[0].pivot && px <= owner.flippers[0].limbs[1].pivot) {
+        if (px >= owner.flippers[0].limbs[0].velocity && px <= owner.flippers[0].limbs[1].velocity) {
           pvx = 0;
           pvy = 0;
           py = topY;
@@ -625,7 +625,7 @@ public final class Seeker extends Actor {
           pvy = -pvy;
         }
       } else if (py < bottomY && pvy <= 0) {
-        if (px >= owner.flippers[1].limbs[0].pivot && px <= owner.flippers[1].limbs[1].pivot) {
+        if (px >= owner.flippers[1].limbs[0].velocity && px <= owner.flippers[1].limbs[1].velocity) {
           pvx = 0;
           pvy = 0;
           py = bottomY;
@@ -638,10 +638,10 @@ public final class Seeker extends Actor {
   }
 
   private int chooseAimAngle(boolean nearEdge, boolean blocked) {
-    int side0Min = owner.flippers[0].limbs[0].pivot + layer;
-    int side0Max = owner.flippers[0].limbs[1].pivot - layer;
-    int side1Min = owner.flippers[1].limbs[0].pivot + layer;
-    int side1Max = owner.flippers[1].limbs[1].pivot - layer;
+    int side0Min = owner.flippers[0].limbs[0].velocity + layer;
+    int side0Max = owner.flippers[0].limbs[1].velocity - layer;
+    int side1Min = owner.flippers[1].limbs[0].velocity + layer;
+    int side1Max = owner.flippers[1].limbs[1].velocity - layer;
     int ballX = owner.balls[0].x;
     int relAngle = FixedMath.angleBetween(super.x - owner.balls[0].x, super.y - owner.balls[0].y) & 0xfff;
     int aim;
@@ -752,7 +752,7 @@ public final class Seeker extends Actor {
   }
 
   public final void handleCollision(Seeker other) {
-    if ((super.flags & 1) == 1 && (other.flags & 1) == 1 && !other.useAltSprite && other.kind != super.kind
+    if ((super.flags & 1) == 1 && (other.flags & 1) == 1 && !other.useAltSprite && other.type != super.type
         && CollisionSolver.overlaps(this, other)) {
       if (owner.mode == 1) {
         if (counterY == 1) {
@@ -763,12 +763,12 @@ public final class Seeker extends Actor {
           GameEngine.getInstance().cursor.counts[0] = 0;
         }
       }
-      counterX = other.kind;
+      counterX = other.type;
       counterY = 1;
-      if (super.kind == 0) {
-        if (other.kind == 1) {
+      if (super.type == 0) {
+        if (other.type == 1) {
           owner.balls[2].recallPending = true;
-        } else if (other.kind == 2) {
+        } else if (other.type == 2) {
           owner.balls[1].recallPending = true;
         }
         int offset;
@@ -781,17 +781,17 @@ public final class Seeker extends Actor {
         if (holding && ownerId == counterX) {
           owner.inputHandler.refineContact(this, other);
           if (alternate) {
-            owner.inputHandler.stick(other);
+            owner.inputHandler.advance(other);
             gravityDisabled = false;
             super.vx = 0;
             super.vy = 0;
-            other.delayCounter = GameEngine.getInstance().tutorial.recallDelay << 2;
+            other.delayCounter = GameEngine.getInstance().tutorial.countLong << 2;
           } else {
             gravityDisabled = false;
             if (bounced && lastHitSide == counterX) {
               super.vx = savedVx;
               super.vy = savedVy;
-              owner.inputHandler.stick(other);
+              owner.inputHandler.advance(other);
             } else {
               owner.inputHandler.collide(this, other);
             }
@@ -804,7 +804,7 @@ public final class Seeker extends Actor {
           if (bounced && lastHitSide == counterX) {
             super.vx = savedVx;
             super.vy = savedVy;
-            owner.inputHandler.stick(other);
+            owner.inputHandler.advance(other);
           } else {
             owner.inputHandler.collide(this, other);
           }
@@ -821,9 +821,9 @@ public final class Seeker extends Actor {
 
   public final void handleHit(SceneCamera hit) {
     if ((super.flags & 1) == 1)
-      switch (super.kind) {
+      switch (super.type) {
         case 0:
-          if (owner.inputHandler.collide(this, hit.upper)) {
+          if (owner.inputHandler.bounceOffWalls(this, hit.upper)) {
             if (owner.balls[2].stateTimer != 0)
               owner.balls[2].recallPending = true;
             if (owner.balls[1].stateTimer != 0)
@@ -831,10 +831,10 @@ public final class Seeker extends Actor {
           }
           break;
         case 1:
-          owner.inputHandler.collide(this, hit.middle);
+          owner.inputHandler.bounceOffWalls(this, hit.middle);
           break;
         case 2:
-          owner.inputHandler.collide(this, hit.lower);
+          owner.inputHandler.bounceOffWalls(this, hit.lower);
           break;
       }
   }
@@ -898,8 +898,8 @@ public final class Seeker extends Actor {
       super.x += super.vx;
       super.y += super.vy;
       if (!gravityDisabled) {
-        super.vx = FixedMath.mul(super.vx, owner.table.damping);
-        super.vy = FixedMath.mul(super.vy, owner.table.damping);
+        super.vx = FixedMath.mul(super.vx, owner.table.mask);
+        super.vy = FixedMath.mul(super.vy, owner.table.mask);
       }
     }
   }
@@ -908,12 +908,12 @@ public final class Seeker extends Actor {
     if ((super.flags & 1) == 1)
       switch (stage) {
         case 0:
-          RenderUtil.drawAtProgress(graphics, super.frames, FixedMath.toInt(super.animator.pos.x),
-              FixedMath.toInt(super.animator.pos.y), FixedMath.toInt(super.animator.progress), 320);
+          RenderUtil.drawAtProgress(graphics, super.frames, FixedMath.toInt(super.animator.screenPos.x),
+              FixedMath.toInt(super.animator.screenPos.y), FixedMath.toInt(super.animator.posZ), 320);
           break;
         case 3:
-          RenderUtil.drawItemOffset(graphics, super.frames, FixedMath.toInt(super.animator.pos.x),
-              FixedMath.toInt(super.animator.pos.y), frame2);
+          RenderUtil.drawItemOffset(graphics, super.frames, FixedMath.toInt(super.animator.screenPos.x),
+              FixedMath.toInt(super.animator.screenPos.y), frame2);
           break;
         default:
       }
