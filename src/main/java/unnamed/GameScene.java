@@ -17,7 +17,7 @@ public final class GameScene
 	public FrameSprite tableSprite;
 	public FrameSprite ballSprite;
 	public FrameSprite ballSpriteAlt;
-	public SwingAnimation[] flippers;
+	public Flipper[] flippers;
 	public PlayerAttack paddle;
 	public FrameSprite paddleSprite;
 	public FrameSprite extraSprite;
@@ -43,7 +43,7 @@ public final class GameScene
 	    int i;
 	    
 		Seeker ball; 
-		SwingAnimation flipper;
+		Flipper flipper;
 
 		// the resource manager
         resources = null;
@@ -76,9 +76,9 @@ public final class GameScene
         menu.setVisible(false);
         
         // create flippers
-    	flippers = new unnamed.SwingAnimation[2];
+    	flippers = new unnamed.Flipper[2];
     	for(i = 0; i < 2; i++) {
-    		flipper = flippers[i] = new unnamed.SwingAnimation();
+    		flipper = flippers[i] = new unnamed.Flipper();
     		flipper.owner = this;
     	}
     
@@ -119,7 +119,7 @@ public final class GameScene
 	public final boolean setupMode(int id, int mode)
 	{
 		Seeker ball; 
-		SwingAnimation flipper;
+		Flipper flipper;
 		int i;
 		
 		this.mode = mode;
@@ -128,8 +128,8 @@ public final class GameScene
 		GameEngine.getInstance().resetBoard();
 		
 		// reset and lay out the game board
-		GameEngine.getInstance().gameBoard.reset();
-		GameEngine.getInstance().gameBoard.layout();
+		GameEngine.getInstance().gameBoard.releaseLoopSounds();
+		GameEngine.getInstance().gameBoard.resetSounds();
 
     	// Link State machines
     	for(i = 0; i < 3; i++) {
@@ -145,7 +145,7 @@ public final class GameScene
         
 		// load sprites and set up objects for the current mode
 		if(mode != 0 && mode != 1) {
-			GameEngine.getInstance().entities[2].reset();
+			GameEngine.getInstance().entities[2].tickAll();
 			
 	        backgroundSprite = GameEngine.getInstance().hud.getImage(6);
 	        extraSprite = null;
@@ -185,7 +185,7 @@ public final class GameScene
 				0x16000, 0x1000, -0x6000, 0x4000, 11 * 0x1000, 0, ballSprite, 2, ballTrack1);
 			
 			// set up player's paddle
-			paddle.initialize(1, 0, 0xA0000, 0x14000, 0x14000, 0,
+			paddle.setup(1, 0, 0xA0000, 0x14000, 0x14000, 0,
 				10 * 0x1000, 5, paddleSprite, ballTrack2);
 			
 			// reset player's flippers		
@@ -199,19 +199,19 @@ public final class GameScene
 			hud.start(8, 0, frameCounter, ballSpriteAlt, this.mode);
 		}
 		else {
-			GameEngine.getInstance().entities[1].reset();
+			GameEngine.getInstance().entities[1].tickAll();
 			
-	        backgroundSprite = GameEngine.getInstance().effects.getImage(7);
-	        bonusSprite = GameEngine.getInstance().effects.getImage(4);
-	        ballSprite = GameEngine.getInstance().effects.getImage(8);
-	        tableSprite = GameEngine.getInstance().effects.getImage(9);
-	        flipperSprite = GameEngine.getInstance().effects.getImage(6);
-	        flipperSprite2 = GameEngine.getInstance().effects.getImage(5);
-            paddleSprite = GameEngine.getInstance().effects.getImage(2);
-            GameEngine.getInstance().effects.getImage(3);
-            extraSprite = GameEngine.getInstance().effects.getImage(1);
-            ballSpriteAlt = GameEngine.getInstance().effects.getImage(0);
-            lightSprite = GameEngine.getInstance().effects.getImage(10);
+	        backgroundSprite = GameEngine.getInstance().effects.getSprite(7);
+	        bonusSprite = GameEngine.getInstance().effects.getSprite(4);
+	        ballSprite = GameEngine.getInstance().effects.getSprite(8);
+	        tableSprite = GameEngine.getInstance().effects.getSprite(9);
+	        flipperSprite = GameEngine.getInstance().effects.getSprite(6);
+	        flipperSprite2 = GameEngine.getInstance().effects.getSprite(5);
+            paddleSprite = GameEngine.getInstance().effects.getSprite(2);
+            GameEngine.getInstance().effects.getSprite(3);
+            extraSprite = GameEngine.getInstance().effects.getSprite(1);
+            ballSpriteAlt = GameEngine.getInstance().effects.getSprite(0);
+            lightSprite = GameEngine.getInstance().effects.getSprite(10);
             leftSlingSprite = null;
             rightSlingSprite = null;
             
@@ -241,7 +241,7 @@ public final class GameScene
 				0x16000, 0x1000, -0x6000, 0x4000, 11 * 0x1000, 0, ballSprite, 2, ballTrack1);
 			
 			// set up player's paddle
-			paddle.initialize(1, 0, 0xA0000, 0x14000, 0x14000, 0,
+			paddle.setup(1, 0, 0xA0000, 0x14000, 0x14000, 0,
 				10 * 0x1000, 5, paddleSprite, ballTrack2);
 			
 			// reset player's flippers		
@@ -274,11 +274,11 @@ public final class GameScene
         resources = null;
         SoundManager.soundEnabled = true;
         
-        GameEngine.getInstance().entities[2].placeAt();
-		GameEngine.getInstance().entities[1].placeAt();
-		GameEngine.getInstance().gameBoard.release();
-		GameEngine.getInstance().gameBoard.clearSprites();
-		GameEngine.getInstance().gameBoard.flush();
+        GameEngine.getInstance().entities[2].resetAll();
+		GameEngine.getInstance().entities[1].resetAll();
+		GameEngine.getInstance().gameBoard.releaseOtherSounds();
+		GameEngine.getInstance().gameBoard.releaseLoopSounds();
+		GameEngine.getInstance().gameBoard.prepareSounds();
 
         bonusSprite = null;
         extraSprite = null;
@@ -319,24 +319,24 @@ public final class GameScene
 		
 		if(mode == 1 || mode == 0) {
 			// the player's paddle is only drawn in mode 0
-			boolean hasPaddle = (GameEngine.getInstance().soundPlayer.attackEnabled && mode == 0) ? true : false;
+			boolean hasPaddle = (GameEngine.getInstance().soundPlayer.showTrail && mode == 0) ? true : false;
 			
 	        // draw HUD
 	        drawHud(offscreenImage.getGraphics(), 0);
 	        
 	        // limit drawing to the area between the flippers
-	        RenderUtil.setClipBounds(0, 239, flippers[0].getRight() + 1, flippers[1].getLeft() - 1);
+	        RenderUtil.setClipBounds(0, 239, flippers[0].getBottom() + 1, flippers[1].getTop() - 1);
 
 			// draw effects of the secondary balls
-			balls[1].effect.render(g);
-			balls[2].effect.render(g);
+			balls[1].listener.render(g);
+			balls[2].listener.render(g);
 			
 			// draw paddle (if available)
 			if(hasPaddle)
-				paddle.draw(g, 0);
+				paddle.paintSprite(g, 0);
 
 			// draw main ball's effect
-			balls[0].effect.render(g);
+			balls[0].listener.render(g);
 			
 			// draw balls ordered by their y position
             if(balls[1].y < balls[0].y) {
@@ -357,8 +357,8 @@ public final class GameScene
 	        
 			// draw paddle effect
 			if(hasPaddle) {
-				RenderUtil.setClipBounds(0, 239, 0, flippers[1].getLeft() - 1);
-				paddle.effect.render(g);
+				RenderUtil.setClipBounds(0, 239, 0, flippers[1].getTop() - 1);
+				paddle.listener.render(g);
 			}
 			
         	// restore clip
@@ -385,22 +385,22 @@ public final class GameScene
 		if(mode == 2) {
 			drawHud(offscreenImage.getGraphics(), 3);
 			// limit drawing to the area between the flippers
-	        RenderUtil.setClipBounds(flippers[0].getBottom() + 1, flippers[1].getTop() - 1, 0, 319);
+	        RenderUtil.setClipBounds(flippers[0].getRight() + 1, flippers[1].getLeft() - 1, 0, 319);
 
-			if(GameEngine.getInstance().soundPlayer.attackActive) {
+			if(GameEngine.getInstance().soundPlayer.musicOn) {
 				// draw the player's paddle
-				paddle.draw(g, 3);
-				paddle.effect.render(g);
+				paddle.paintSprite(g, 3);
+				paddle.listener.render(g);
 			}
 			
 			for(int i = 0; i < 3; i++) {
 				// draw effects and balls
-				balls[i].effect.render(g);
+				balls[i].listener.render(g);
 				balls[i].draw(g, 3);
 			}
             
         	// restore clip
-        	if(hud.isActive() || GameEngine.getInstance().soundPlayer.attackActive)
+        	if(hud.isActive() || GameEngine.getInstance().soundPlayer.musicOn)
         		RenderUtil.setClipBounds(0, 239, 0, 319);
 			
 			// darken background and draw hud?
@@ -410,7 +410,7 @@ public final class GameScene
 			hud.paint(g);
 			
 			// draw paddle label
-			if(GameEngine.getInstance().soundPlayer.attackActive)
+			if(GameEngine.getInstance().soundPlayer.musicOn)
 				paddle.paintLabel(g, 3, frameCounter);
 		}
 	}
@@ -427,9 +427,9 @@ public final class GameScene
 		if((pad & 0xC00000) != 0) {
 			// do an interupt (pause)
 			GameEngine.getInstance().lives = 8;
-    		GameEngine.getInstance().gameBoard.release();
-    		GameEngine.getInstance().gameBoard.clearSprites();
-    		GameEngine.getInstance().gameBoard.flush();
+    		GameEngine.getInstance().gameBoard.releaseOtherSounds();
+    		GameEngine.getInstance().gameBoard.releaseLoopSounds();
+    		GameEngine.getInstance().gameBoard.prepareSounds();
 
     		// select where we're going next
 			switch(mode) {
@@ -449,7 +449,7 @@ public final class GameScene
 			}
     		
     		// switch scene
-			GameEngine.getInstance().sceneManager.changeScene(GameEngine.gameSceneId);
+			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
 			return false;
 		}
 		
@@ -471,33 +471,33 @@ public final class GameScene
         	flippers[1].advance(dt);
 			
         	// check if power paddle is active
-        	hasPaddle = (GameEngine.getInstance().soundPlayer.attackEnabled && mode == 0) ? true : false;
+        	hasPaddle = (GameEngine.getInstance().soundPlayer.showTrail && mode == 0) ? true : false;
         	if(hasPaddle) {
         		paddle.advance(dt);
         		paddle.onContact(balls[0]);
         		paddle.onContact(balls[1]);
         		paddle.onContact(balls[2]);
-        		paddle.tickWeapons();
+        		paddle.placeAt();
         		
-        		paddle.effect.emitAtOrigin();
-        		paddle.effect.step();
+        		paddle.listener.emitAtOrigin();
+        		paddle.listener.step();
         		
-        		paddle.fireWeapon(0);
+        		paddle.selectState(0);
         	}
         	
         	for(i = 0; i < 3; i++) {
-        		balls[i].advanceState();
+        		balls[i].placeAt();
         		
         		// update trailing effect for secondary balls
         		if(i == 2 || i == 1)
-        			balls[i].effect.step();
+        			balls[i].listener.step();
         		
-                balls[i].applyDelay(0);
+                balls[i].selectState(0);
         		
                 switch(i) {
                     case 0:
-                		balls[i].effect.emitFromTarget(balls[i]);
-                		balls[i].effect.step();
+                		balls[i].listener.emitFromTarget(balls[i]);
+                		balls[i].listener.step();
                         break;
                 }
         	}
@@ -511,7 +511,7 @@ public final class GameScene
 	                    balls[1].bounceCount++;
 	                
 	                advanceRound(1);
-	    			GameEngine.getInstance().dialogs.show(18, false);	                
+	    			GameEngine.getInstance().dialogs.playEffect(18, false);	                
             	}
             	else {
             		balls[0].flags = 0;
@@ -527,7 +527,7 @@ public final class GameScene
 	                else
 	                    balls[2].bounceCount++;
 	                advanceRound(2);
-	    			GameEngine.getInstance().dialogs.show(18, false);	                
+	    			GameEngine.getInstance().dialogs.playEffect(18, false);	                
             	}
             	else {
             		balls[0].flags = 0;
@@ -557,7 +557,7 @@ public final class GameScene
 	            case 7:
 	            	release();
 	            	GameEngine.getInstance().lives = 19;
-	    			GameEngine.getInstance().sceneManager.changeScene(GameEngine.gameSceneId);
+	    			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
 	    			return true;
 	            	            		
                 case 6:
@@ -592,39 +592,39 @@ public final class GameScene
         	flippers[1].advance(dt);
 			
         	// check if power paddle is active
-        	if(GameEngine.getInstance().soundPlayer.attackActive) {
+        	if(GameEngine.getInstance().soundPlayer.musicOn) {
         		paddle.advance(dt);
         		paddle.onContact(balls[0]);
         		paddle.onContact(balls[1]);
         		paddle.onContact(balls[2]);
-        		paddle.tickWeapons();
+        		paddle.placeAt();
         		
-        		paddle.effect.emitAtOrigin();
-        		paddle.effect.step();
+        		paddle.listener.emitAtOrigin();
+        		paddle.listener.step();
         		
-                paddle.fireWeapon(3);
+                paddle.selectState(3);
         	}
         	
         	for(i = 0; i < 3; i++) {
         		// update balls and their trailing effects
-        		balls[i].advanceState();
+        		balls[i].placeAt();
         		
         		if(i == 0) {
-        			balls[i].applyDelay(3);
+        			balls[i].selectState(3);
         				
-            		balls[i].effect.emitFromTarget(balls[i]);
-            		balls[i].effect.step();
+            		balls[i].listener.emitFromTarget(balls[i]);
+            		balls[i].listener.step();
         		}
         		else {
-            		balls[i].effect.step();
-        			balls[i].applyDelay(3);
+            		balls[i].listener.step();
+        			balls[i].selectState(3);
         		}
         	}
         	
         	// update balls
         	for(i = 0; i < 3; i++) {
-        		balls[i].advanceState();
-                balls[i].applyDelay(3);
+        		balls[i].placeAt();
+                balls[i].selectState(3);
             }
         	
             // check if main ball is above edge
@@ -635,7 +635,7 @@ public final class GameScene
                     balls[1].bounceCount++;
                 
                 advanceRound(1);
-    			GameEngine.getInstance().dialogs.show(18, false);	                  		
+    			GameEngine.getInstance().dialogs.playEffect(18, false);	                  		
             }
             // check if main ball is below edge
             else if(balls[0].y > 0x140000 + balls[0].layer) {
@@ -645,7 +645,7 @@ public final class GameScene
                     balls[2].bounceCount++;
 
                 advanceRound(2);
-    			GameEngine.getInstance().dialogs.show(18, false);	                  		
+    			GameEngine.getInstance().dialogs.playEffect(18, false);	                  		
             }
             
             // update result panel
@@ -664,13 +664,13 @@ public final class GameScene
 	           		            		  	     
 	            case 4:
 	            	release();
-	            	GameEngine.getInstance().sceneManager.changeScene(GameEngine.getInstance().helpSceneId);
+	            	GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
 	            	return true;
 	            	            		
             	case 5:
             		release();
             		GameEngine.getInstance().lives = 0;
-	    			GameEngine.getInstance().sceneManager.changeScene(GameEngine.gameSceneId);
+	    			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
 	    			return true;
 	    			
                 case 6:
@@ -695,15 +695,15 @@ public final class GameScene
 	{    
         switch(mode) {
         	case 3:
-       	        spriteOffsets[0] = rightSlingSprite.drawFrame(g, spriteOffsets[0], -3, 0, balls[1].bounceCount);
-       	        spriteOffsets[1] = rightSlingSprite.drawFrame(g, spriteOffsets[1], 0, 0, balls[1].bounceCount + 8);
-       	        spriteOffsets[2] = leftSlingSprite.drawFrame(g, spriteOffsets[2], -3, 0, balls[2].bounceCount);
-       	        spriteOffsets[3] = leftSlingSprite.drawFrame(g, spriteOffsets[3], 0, 0, balls[2].bounceCount + 8);        		            		
+       	        spriteOffsets[0] = rightSlingSprite.drawFrameIfChanged(g, spriteOffsets[0], -3, 0, balls[1].bounceCount);
+       	        spriteOffsets[1] = rightSlingSprite.drawFrameIfChanged(g, spriteOffsets[1], 0, 0, balls[1].bounceCount + 8);
+       	        spriteOffsets[2] = leftSlingSprite.drawFrameIfChanged(g, spriteOffsets[2], -3, 0, balls[2].bounceCount);
+       	        spriteOffsets[3] = leftSlingSprite.drawFrameIfChanged(g, spriteOffsets[3], 0, 0, balls[2].bounceCount + 8);        		            		
         		break;
         	
         	case 0:
-       	        spriteOffsets[0] = extraSprite.drawFrame(g, spriteOffsets[0], 0, 0, balls[2].bounceCount);
-       	        spriteOffsets[1] = extraSprite.drawFrame(g, spriteOffsets[1], 0, 0, balls[1].bounceCount + 8);        		            		
+       	        spriteOffsets[0] = extraSprite.drawFrameIfChanged(g, spriteOffsets[0], 0, 0, balls[2].bounceCount);
+       	        spriteOffsets[1] = extraSprite.drawFrameIfChanged(g, spriteOffsets[1], 0, 0, balls[1].bounceCount + 8);        		            		
        	        break;
         }
 	}
@@ -722,12 +722,12 @@ public final class GameScene
         
         // derive the result type from the main ball's current state
         ball = balls[0];
-        if (ball.lastHitSide != direction)
+        if (ball.counterX != direction)
             mode = 2;
-        else if(ball.hitCount == 1)
+        else if(ball.counterY == 1)
             mode = 1;
         else
-            mode = 3 + (ball.hitCount - 2);
+            mode = 3 + (ball.counterY - 2);
         
         // reset main ball
         ball.reset();

@@ -10,7 +10,7 @@ public final class PlayInput extends InputState {
             if (!GameEngine.getInstance().muted) {
                 GameEngine.getInstance().camera = new GameScene();
     
-                if (GameEngine.getInstance().soundPlayer.enabled
+                if (GameEngine.getInstance().soundPlayer.showHints
                && GameEngine.getInstance().difficulty != 2) {
               GameEngine.getInstance().camera.menu.enable(true);
                }
@@ -46,7 +46,7 @@ public final class PlayInput extends InputState {
             super.tick();
     
             if (GameEngine.getInstance().difficulty == 1) {
-                GameEngine.getInstance().particles.clearAll();
+                GameEngine.getInstance().particles.save();
             }
     
             return 0;

@@ -59,7 +59,7 @@ public final class PlayerAttack extends Actor
             ammo[i] = weapons[i].count;
         }
 
-        windupTicks = (PresetTable.presets[1].value << 1) / WINDUP_DIV;
+        windupTicks = (PresetTable.presets[1].lifeFrames << 1) / WINDUP_DIV;
         fireTicks = HOLD_TIME + windupTicks;
         timerMs = 0;
     }
@@ -82,14 +82,14 @@ public final class PlayerAttack extends Actor
             timerMs = 0;
         if ((flags & 1) == 1)
         {
-            switch (super.kind)
+            switch (super.type)
             {
                 case 5:
                     // 0: idle, 1: wind-up, 2: item on the table, 3: effect running
                     switch (phase2)
                     {
                         case 0:
-                            if (super.owner.menu.selected == 0 && super.owner.hud.hidden == 0 && !listener.busy)
+                            if (super.owner.menu.selected == 0 && super.owner.hud.mode == 0 && !listener.running)
                             {
                                 cooldown++;
                                 if (cooldown == IDLE_PERIOD)
@@ -124,7 +124,7 @@ public final class PlayerAttack extends Actor
                                         phase2 = 1;
                                         phaseTicks = 0;
                                         aimAngle = 0;
-                                        listener.notify(1, this);
+                                        listener.start(1, this);
                                     }
                                 }
                             }
@@ -134,9 +134,9 @@ public final class PlayerAttack extends Actor
                             phaseTicks++;
                             if (phaseTicks == windupTicks)
                             {
-                                shotName = GameEngine.getInstance().stringTable.lookup(PlayerAttack.weapons[weaponSlot].symbol)[0];
+                                shotName = GameEngine.getInstance().stringTable.getStrings(PlayerAttack.weapons[weaponSlot].symbol)[0];
                                 phase2 = 2;
-                                GameEngine.getInstance().dialogs.show(15, false);
+                                GameEngine.getInstance().dialogs.playEffect(15, false);
                             }
                             break;
 
@@ -164,10 +164,10 @@ public final class PlayerAttack extends Actor
                             if (phaseTicks == fireTicks)
                             {
                                 phase2 = 0;
-                                GameEngine.getInstance().dialogs.show(16, false);
+                                GameEngine.getInstance().dialogs.playEffect(16, false);
                             } else
-                            if (phaseTicks == fireTicks - listener.delay)
-                                listener.notify(0, this);
+                            if (phaseTicks == fireTicks - listener.lifeFrames)
+                                listener.start(0, this);
                             break;
 
                         case 3:
@@ -216,15 +216,15 @@ public final class PlayerAttack extends Actor
     // Applies the current item's effect after a ball picked it up.
     private void fire(Seeker seeker)
     {
-        if (((Actor) (seeker)).kind != 0)
+        if (((Actor) (seeker)).type != 0)
         {
             phase2 = 0;
-            listener.notify(4, this);
-            GameEngine.getInstance().dialogs.show(17, false);
+            listener.start(4, this);
+            GameEngine.getInstance().dialogs.playEffect(17, false);
             return;
         }
         phase2 = 3;
-        GameEngine.getInstance().dialogs.show(14, false);
+        GameEngine.getInstance().dialogs.playEffect(14, false);
         int j = 0;
         int k = 1;
         int l = 2;
@@ -240,57 +240,57 @@ public final class PlayerAttack extends Actor
             case 5: // '\005'
                 seeker.setLock(seeker.counterX, true);
                 timerMs = 10000;
-                listener.notify(3, this);
+                listener.start(3, this);
                 return;
 
             case 0: // '\0'
                 seeker.stuck = true;
                 timerMs = 10000;
-                listener.notify(3, this);
+                listener.start(3, this);
                 return;
 
             case 1: // '\001'
                 super.owner.flippers[j].setState(3);
                 timerMs = 9960;
-                listener.notify(3, this);
+                listener.start(3, this);
                 return;
 
             case 7: // '\007'
                 seeker.setCharging(k, true);
                 timerMs = 10000;
-                listener.notify(3, this);
+                listener.start(3, this);
                 return;
 
             case 8: // '\b'
                 seeker.setPaused(true);
                 timerMs = 10000;
-                listener.notify(3, this);
+                listener.start(3, this);
                 return;
 
             case 2: // '\002'
                 super.owner.flippers[k].setState(2);
                 timerMs = 31680;
-                listener.notify(3, this);
+                listener.start(3, this);
                 return;
 
             case 4: // '\004'
                 super.owner.flippers[1 - j].setState(1);
                 timerMs = 9960;
-                listener.notify(3, this);
+                listener.start(3, this);
                 return;
 
             case 6: // '\006'
                 slotSix = l;
                 super.owner.balls[slotSix].slowed = true;
                 timerMs = 10000;
-                listener.notify(3, this);
+                listener.start(3, this);
                 break;
 
             case 3: // '\003'
                 slotThree = l;
                 super.owner.balls[slotThree].setAltSprite(true);
                 timerMs = 10000;
-                listener.notify(3, this);
+                listener.start(3, this);
                 break;
 
             default:
@@ -311,7 +311,7 @@ public final class PlayerAttack extends Actor
             switch (pass)
             {
                 case 0:
-                    RenderUtil.drawItemOffset(g, frames, FixedMath.toInt(animator.position.x), FixedMath.toInt(animator.position.y) - FixedMath.toInt(aimOffset), spriteFrame);
+                    RenderUtil.drawItemOffset(g, frames, FixedMath.toInt(animator.screenPos.x), FixedMath.toInt(animator.screenPos.y) - FixedMath.toInt(aimOffset), spriteFrame);
                     break;
 
                 case 3:
@@ -323,7 +323,7 @@ public final class PlayerAttack extends Actor
                         j = spriteFrame << 1;
                     else
                         j = (spriteFrame << 1) + 1;
-                    RenderUtil.drawItemOffset(g, frames, FixedMath.toInt(animator.position.x), FixedMath.toInt(animator.position.y), j);
+                    RenderUtil.drawItemOffset(g, frames, FixedMath.toInt(animator.screenPos.x), FixedMath.toInt(animator.screenPos.y), j);
                     break;
             }
         }
@@ -333,16 +333,16 @@ public final class PlayerAttack extends Actor
     {
         if ((flags & 1) == 1)
         {
-            int l = GameEngine.getInstance().soundManager.drawWidth(i);
-            int i1 = GameEngine.getInstance().soundManager.drawHeight(i);
+            int l = GameEngine.getInstance().soundManager.getCapWidth(i);
+            int i1 = GameEngine.getInstance().soundManager.getLineHeight(i);
             switch (pass)
             {
                 case 3:
                     switch (phase2)
                     {
                         case 2:
-                            GameEngine.getInstance().soundManager.drawText(g, 2, shotName, FixedMath.toInt(animator.position.x) - (i1 << 1), FixedMath.toInt(animator.position.y), 2);
-                            GameEngine.getInstance().soundManager.drawText(g, 1, shotName, FixedMath.toInt(animator.position.x) + (i1 << 1), FixedMath.toInt(animator.position.y), 2);
+                            GameEngine.getInstance().soundManager.drawText(g, 2, shotName, FixedMath.toInt(animator.screenPos.x) - (i1 << 1), FixedMath.toInt(animator.screenPos.y), 2);
+                            GameEngine.getInstance().soundManager.drawText(g, 1, shotName, FixedMath.toInt(animator.screenPos.x) + (i1 << 1), FixedMath.toInt(animator.screenPos.y), 2);
                             break;
 
                         case 3:
@@ -351,14 +351,14 @@ public final class PlayerAttack extends Actor
                             GameEngine.getInstance().soundManager.drawText(g, 1, infoText, 240, 320 - l, 1);
                             break;
                     }
-                    RenderUtil.drawItemOffset(g, frames, animator.position.x, animator.position.y, spriteFrame);
+                    RenderUtil.drawItemOffset(g, frames, animator.screenPos.x, animator.screenPos.y, spriteFrame);
                     break;
 
                 case 0:
                     switch (phase2)
                     {
                         case 2:
-                            GameEngine.getInstance().soundManager.drawText(g, 0, shotName, animator.position.x, animator.position.y - (i1 << 1), 2);
+                            GameEngine.getInstance().soundManager.drawText(g, 0, shotName, FixedMath.toInt(animator.screenPos.x), FixedMath.toInt(animator.screenPos.y) - (i1 << 1), 2);
                             break;
 
                         case 3:

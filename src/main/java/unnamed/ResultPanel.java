@@ -47,7 +47,7 @@ public final class ResultPanel
 			info[i] = "";
 		for(int i = 0; i < 0x0000000B; ++i)
 			lines[i] = "";
-		StringTable tables = GameEngine.instance().stringTable;
+		StringTable tables = GameEngine.getInstance().stringTable;
 		computeTables(tables);
 		switch(kind)
 		{
@@ -122,7 +122,7 @@ public final class ResultPanel
 
 		case 0x00000005: // '\005'
 			Stipple.loadStipple(0x00000004);
-			GameEngine.instance().dialogs.show(0x00000016, false);
+			GameEngine.getInstance().dialogs.playEffect(0x00000016, false);
 			SoundManager.soundEnabled = false;
 			message = tables.getStrings('\u0086')[0];
 			lines[7] = tables.getStrings('\u0086')[0];
@@ -137,11 +137,11 @@ public final class ResultPanel
 			if(kind == 2)
 			{
 				Stipple.loadStipple(0x00000000);
-				GameEngine.instance().dialogs.show(0x00000016, false);
+				GameEngine.getInstance().dialogs.playEffect(0x00000016, false);
 				SoundManager.soundEnabled = false;
 			} else
 			{
-				GameEngine.instance().dialogs.show(0x00000015, false);
+				GameEngine.getInstance().dialogs.playEffect(0x00000015, false);
 				SoundManager.soundEnabled = false;
 			}
 			lines[7] = tables.getStrings('\u0087')[0];
@@ -160,7 +160,7 @@ public final class ResultPanel
 
 		case 0x00000008: // '\b'
 			Stipple.loadStipple(0x00000000);
-			GameEngine.instance().dialogs.show(0x00000017, false);
+			GameEngine.getInstance().dialogs.playEffect(0x00000017, false);
 			SoundManager.soundEnabled = false;
 			switch(kind)
 			{
@@ -185,22 +185,22 @@ public final class ResultPanel
 			message = tables.getStrings('Æ')[0];
 			lines[0] = tables.getStrings('Æ')[0] + rightLabels[0] + tables.getStrings('Æ')[1];
 			lines[2] = tables.getStrings('Ç')[0];
-			GameEngine.instance().dialogs.show(0x00000018, false);
+			GameEngine.getInstance().dialogs.playEffect(0x00000018, false);
 			SoundManager.soundEnabled = false;
 			break;
 
 		case 0x0000000A: // '\n'
 			message = tables.getStrings('Ã')[0];
-			if(game.balls[0x00000001].points == game.balls[0x00000002].points)
+			if(game.balls[0x00000001].bounceCount == game.balls[0x00000002].bounceCount)
 				lines[0] = tables.getStrings('Å')[0];
 			else
 			{
 				lines[0] = tables.getStrings('Ä')[0] + 
-				(game.balls[0x00000001].points == 0x00000006 ? leftLabels[0]
+				(game.balls[0x00000001].bounceCount == 0x00000006 ? leftLabels[0]
 				 : rightLabels[0]) + tables.getStrings('Ä')[1];
 				lines[7] = tables.getStrings('Ã')[0];
 				lines[6] = tables.getStrings('Ã')[0];
-				if(game.balls[0x00000001].points == 0x00000006)
+				if(game.balls[0x00000001].bounceCount == 0x00000006)
 					lines[6] = lines[6].toLowerCase();
 				else
 					lines[7] = lines[7].toLowerCase();
@@ -242,7 +242,7 @@ public final class ResultPanel
 
 	private void buildLines(String[] players, boolean isTutorial)
 	{
-		StringTable tables = GameEngine.instance().stringTable;
+		StringTable tables = GameEngine.getInstance().stringTable;
 		int i = -1;
 		int j = 0;
 		lines[++i] = players[++j] + " " + tables.getStrings('i')[0];
@@ -319,7 +319,7 @@ public final class ResultPanel
 
 	private void buildTitle()
 	{
-		StringTable tables = GameEngine.instance().stringTable;
+		StringTable tables = GameEngine.getInstance().stringTable;
 		lines[0] = tables.getStrings('l')[0];
 		int b = game.score;
 		int minNdex = b / 60000;
@@ -329,14 +329,14 @@ public final class ResultPanel
 	private void buildScores()
 	{
 		if(kind == 2)
-			lines[8] = leftLabels[0] + " " + game.balls[0x00000001].points + " " + rightLabels[0] + " " + game.balls[0x00000002].points;
+			lines[8] = leftLabels[0] + " " + game.balls[0x00000001].bounceCount + " " + rightLabels[0] + " " + game.balls[0x00000002].bounceCount;
 		else
-			lines[8] = rightLabels[0] + " " + game.balls[0x00000002].points + " " + leftLabels[0] + " " + game.balls[0x00000001].points;
+			lines[8] = rightLabels[0] + " " + game.balls[0x00000002].bounceCount + " " + leftLabels[0] + " " + game.balls[0x00000001].bounceCount;
 	}
 
 	public final int update(int p)
 	{
-		StringTable tables = GameEngine.instance().stringTable;
+		StringTable tables = GameEngine.getInstance().stringTable;
 		if(mode == 0)
 			return 0;
 		if((slide += slideStep) >= slideEnd)
@@ -350,42 +350,42 @@ public final class ResultPanel
 
 			case 0x00000001:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				return 0x00000006;
 
 			case 0x00000002:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				return 0x00000001;
 
 			case 0x00000003:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				return 0x00000006;
 
 			case 0x00000004:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				return 0x00000002;
 
 			case 0x00000005:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				return 0x00000003;
 
 			case 0x00000006:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				return 0x00000003;
 
 			case 0x00000009:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				return 0x00000007;
 
 			case 0x00000007: // '\007'
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				if(finished)
 				{
 					return 0x00000005;
@@ -393,12 +393,12 @@ public final class ResultPanel
 					return 0x00000004;
 			case 0x00000008:
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				break;
 
 			case 0x0000000A: // '\n'
 				mode = 0;
-				GameEngine.instance().gameBoard.resume();
+				GameEngine.getInstance().gameBoard.stopAllSounds();
 				break;
 			}
 		} else
@@ -442,11 +442,11 @@ public final class ResultPanel
 
 	public final void paint(Graphics g)
 	{
-		StringTable tables = GameEngine.instance().stringTable;
+		StringTable tables = GameEngine.getInstance().stringTable;
 		if(mode == 0)
 			return;
-		int height = GameEngine.instance().fonts.lineHeight(fontId);
-		GameEngine.instance().fonts.charWidth(fontId);
+		int height = GameEngine.getInstance().soundManager.getLineHeight(fontId);
+		GameEngine.getInstance().soundManager.getCapWidth(fontId);
 		g.setColor(0x00FFFFFF);
 		switch(kind)
 		{
@@ -455,28 +455,28 @@ public final class ResultPanel
 
 		case 0x00000000:
 		case 0x00000001:
-			GameEngine.instance().fonts.drawString(g, 0x00000000, message, 120 - (slide << 1), 120 + 0 * height, 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000000, lines[0], 120 - (slide << 1), 160 + 0 * height, 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000000, lines[2], 120 + (slide << 1), 160 + 1 * height, 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000000, lines[8], 120 - slide * 3, 160 + (height << 1), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, message, 120 - (slide << 1), 120 + 0 * height, 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[0], 120 - (slide << 1), 160 + 0 * height, 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[2], 120 + (slide << 1), 160 + 1 * height, 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[8], 120 - slide * 3, 160 + (height << 1), 0x00000002);
 
-			GameEngine.instance().fonts.drawString(g, 0x00000000, lines[3], 120 + slide * 3, 160 + (height << 2), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[3], 120 + slide * 3, 160 + (height << 2), 0x00000002);
 			if(slide != 0)
 				break;
-			GameEngine.instance().fonts.drawString(g, 0x00000000, tables.getStrings('m')[0], 0, 320 - height, 0x00000001);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, tables.getStrings('m')[0], 0, 320 - height, 0x00000001);
 			break;
 
 		case 0x00000002:
-			GameEngine.instance().fonts.drawString(g, 0x00000002, lines[6], height << 2, 160 - (slide << 1), 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000002, lines[1], height * 3, 160 + (slide << 1), 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000002, lines[8], height << 1, 160 - slide * 3, 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000002, lines[3], height * 1, 160 + slide * 3, 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000002, lines[4], height * 0, 160 - (slide << 2), 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000001, lines[7], 240 - (height << 2), 160 - (slide << 1), 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000001, lines[2], 240 - height * 3, 160 + (slide << 1), 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000001, lines[8], 240 - (height << 1), 160 - slide * 3, 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000001, lines[3], 240 - height * 1, 160 + slide * 3, 0x00000002);
-			GameEngine.instance().fonts.drawString(g, 0x00000001, lines[5], 240 - height * 0, 160 - (slide << 2), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[6], height << 2, 160 - (slide << 1), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[1], height * 3, 160 + (slide << 1), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[8], height << 1, 160 - slide * 3, 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[3], height * 1, 160 + slide * 3, 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[4], height * 0, 160 - (slide << 2), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[7], 240 - (height << 2), 160 - (slide << 1), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[2], 240 - height * 3, 160 + (slide << 1), 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[8], 240 - (height << 1), 160 - slide * 3, 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[3], 240 - height * 1, 160 + slide * 3, 0x00000002);
+			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[5], 240 - height * 0, 160 - (slide << 2), 0x00000002);
 			break;
 		}
 	}
