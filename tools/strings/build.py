@@ -10,9 +10,10 @@ or an id/arity of en.txt is missing in another language.
 import os, sys
 
 LIMITS = {'en': 11440, 'fr': 13136, 'it': 12032, 'de': 13248, 'es': 12672}
-# characters the image fonts can draw (TextRenderer): ' '..'`', a..z and its accented glyphs
-GLYPHS = set(map(chr, range(32, 97))) | set(map(chr, range(97, 123))) | set('\n'
-         'ÁÉÌÍÓÚÜáéìíóúüÀÈÒÙàèòùäöÄÖßÂÊÎÔâêîôçÇÑñ¡¿Û')
+# characters all image fonts can draw (TextRenderer): ' '..'^', a..z and the accented glyphs
+# both of its mappings know (so no ç, Ç, â, î, ô, Û)
+GLYPHS = set(map(chr, range(32, 95))) | set(map(chr, range(97, 123))) | set('\n'
+         'ÁÉÌÍÓÚÜáéìíóúüÀÈÒÙàèòùäöÄÖßÂÊÎÔêÑñ¡¿')
 HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, '..', '..', 'src', 'main', 'resources', 'res')
 
@@ -48,6 +49,7 @@ def encode(table):
 def main():
     en = load('en')
     failed = False
+    files = {}
     for lang, limit in LIMITS.items():
         table = load(lang)
         for i in sorted(set(en) | set(table)):
@@ -59,9 +61,12 @@ def main():
         if len(data) > limit or max(table) > 306:
             print('%s: too large or id > 306' % lang)
             failed = True
+        files[lang] = data
+    if failed:
+        sys.exit('not written')
+    for lang, data in files.items():
         with open(os.path.join(OUT, lang + '.data'), 'wb') as f:
             f.write(data)
-    sys.exit(1 if failed else 0)
 
 
 if __name__ == '__main__':

@@ -13,6 +13,10 @@ public final class GameOptions
 	public boolean tutorialSeen;
 	public int level;
 	public int playerCount;
+	// Session state of the menus (not stored).
+	public int selectedIndex;
+	public int selectedChoice;
+	public boolean confirmPending;
 
 	public final boolean load()
 	{

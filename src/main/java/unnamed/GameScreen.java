@@ -12,10 +12,10 @@ public final class GameScreen extends InputState
     public final int reset()
     {
         super.reset();
-        Game.getInstance().muted = false;
-        Game.getInstance().entities[0].reset();
-        Game.getInstance().scoreBoard.setLives(Game.getInstance().lives);
-        Game.getInstance().resetIdle();
+        GameEngine.getInstance().muted = false;
+        GameEngine.getInstance().entities[0].tickAll();
+        GameEngine.getInstance().scoreBoard.open(GameEngine.getInstance().lives);
+        GameEngine.getInstance().resetIdle();
         return 0;
     }
 
@@ -25,19 +25,19 @@ public final class GameScreen extends InputState
         super.update(elapsed);
         
         int result;
-        if((result = Game.getInstance().scoreBoard.update(elapsed, super.wasHeld(28), super.isPressed(4), super.isPressed(8), super.isPressed(1), super.isPressed(2),  super.isPressed(16),  super.isPressed(4194304), super.isPressed(2097152), pressed)) == -2)
+        if((result = GameEngine.getInstance().scoreBoard.update(elapsed, super.wasHeld(28), super.isPressed(4), super.isPressed(8), super.isPressed(1), super.isPressed(2),  super.isPressed(16),  super.isPressed(4194304), super.isPressed(2097152), pressed)) == -2)
         {
-            Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
         }
         else if(result == -66)
         {
-            if (Game.getInstance().scoreBoard.keyChar == ')' && Game.getInstance().scoreBoard.keyCode == 37)
+            if (GameEngine.getInstance().scoreBoard.pendingKey == ')' && GameEngine.getInstance().scoreBoard.menuIndex == 37)
             {
                 try
                 {
                     try
                     {
-                        Game.getInstance().resetBoard();
+                        GameEngine.getInstance().resetBoard();
                     }
                     catch (Exception exception)
                     {}
@@ -50,68 +50,68 @@ public final class GameScreen extends InputState
                 }
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u00FF')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00FF')
             {                
-                Game.getInstance().tutorial.setPage(Game.getInstance().soundPlayer.previewValue);
-                Game.getInstance().lives = 0;
-                Game.getInstance().difficulty = 0;
-                Game.getInstance().sceneManager.goTo(Game.getInstance().helpSceneId);
+                GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().soundPlayer.level);
+                GameEngine.getInstance().lives = 0;
+                GameEngine.getInstance().difficulty = 0;
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u001D')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u001D')
             {                
-                Game.getInstance().soundPlayer.selectedChoice = 0;
-                Game.getInstance().lives = 10;                
-                Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                GameEngine.getInstance().soundPlayer.selectedChoice = 0;
+                GameEngine.getInstance().lives = 10;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u001E')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u001E')
             {                
-                Game.getInstance().soundPlayer.selectedChoice = 1;
-                Game.getInstance().lives = 10;                
-                Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                GameEngine.getInstance().soundPlayer.selectedChoice = 1;
+                GameEngine.getInstance().lives = 10;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u001F')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u001F')
             {                
-                Game.getInstance().soundPlayer.selectedChoice = 2;
-                Game.getInstance().lives = 10;                
-                Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                GameEngine.getInstance().soundPlayer.selectedChoice = 2;
+                GameEngine.getInstance().lives = 10;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar >= '\u009A' && Game.getInstance().scoreBoard.keyChar <= '\u00A1')
+            if (GameEngine.getInstance().scoreBoard.pendingKey >= '\u009A' && GameEngine.getInstance().scoreBoard.pendingKey <= '\u00A1')
             {
-                Game.getInstance().soundPlayer.selectedIndex = Game.getInstance().scoreBoard.keyChar - 154;
-                switch(Game.getInstance().scoreBoard.keyCode)
+                GameEngine.getInstance().soundPlayer.selectedIndex = GameEngine.getInstance().scoreBoard.pendingKey - 154;
+                switch(GameEngine.getInstance().scoreBoard.menuIndex)
                 {
                     case 10:
                         
-                        if (Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].selected)
+                        if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
                         {                            
-                            Game.getInstance().particles.resetSlot(Game.getInstance().soundPlayer.selectedIndex);
-                            Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].setLevel(Game.getInstance().soundPlayer.selectedChoice);
-                            Game.getInstance().tutorial.setPage(Game.getInstance().soundPlayer.selectedChoice);
-                            Game.getInstance().lives = 9;                            
+                            GameEngine.getInstance().particles.resetSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
+                            GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setLevel(GameEngine.getInstance().soundPlayer.selectedChoice);
+                            GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().soundPlayer.selectedChoice);
+                            GameEngine.getInstance().lives = 9;                            
                         } else
                         {
-                            Game.getInstance().lives = 30;
+                            GameEngine.getInstance().lives = 30;
                         }                        
                         
-                        Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
                         break;
                         
                     case 32:                                                
                         
-                        if (Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].selected)
+                        if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
                         {
-                            Game.getInstance().lives = 33;
+                            GameEngine.getInstance().lives = 33;
                         } else
                         {                            
-                            Game.getInstance().tutorial.setPage(Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].level);
-                            Game.getInstance().lives = 12;
+                            GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].level);
+                            GameEngine.getInstance().lives = 12;
                         }
                         
-                        Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
                         break;
                         
                     default:
@@ -119,134 +119,134 @@ public final class GameScreen extends InputState
                 }
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u00A5')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00A5')
             {
-                if (Game.getInstance().particles.slots[Game.getInstance().soundPlayer.cursorIndex].selected)
+                if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
                 {
-                    Game.getInstance().lives = 35;
+                    GameEngine.getInstance().lives = 35;
                 } else
                 {
-                    Game.getInstance().lives = 15;
+                    GameEngine.getInstance().lives = 15;
                 }
                 
-                Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u00A4')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00A4')
             {
-                if (Game.getInstance().particles.slots[Game.getInstance().soundPlayer.cursorIndex].selected)
+                if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
                 {
-                    Game.getInstance().lives = 35;
+                    GameEngine.getInstance().lives = 35;
                 } else
                 {
-                    Game.getInstance().lives = 16;
+                    GameEngine.getInstance().lives = 16;
                 }
                 
-                Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u00ED')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00ED')
             {
-                Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].setSelected(false);
-                Game.getInstance().lives = 0;
-                Game.getInstance().difficulty = 1;
-                Game.getInstance().sceneManager.goTo(Game.getInstance().helpSceneId);
+                GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setSelected(false);
+                GameEngine.getInstance().lives = 0;
+                GameEngine.getInstance().difficulty = 1;
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\\')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\\')
             {
-                Game.getInstance().particles.resetSlot(Game.getInstance().soundPlayer.selectedIndex);
-                Game.getInstance().lives = 1;                
-                Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                GameEngine.getInstance().particles.resetSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
+                GameEngine.getInstance().lives = 1;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '0')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '0')
             {
-                if (Game.getInstance().soundPlayer.confirmPending)
+                if (GameEngine.getInstance().soundPlayer.confirmPending)
                 {
-                    Game.getInstance().lives = 25;
-                    Game.getInstance().soundPlayer.confirmPending = false;
+                    GameEngine.getInstance().lives = 25;
+                    GameEngine.getInstance().soundPlayer.confirmPending = false;
                 } else
                 {
-                    Game.getInstance().lives = 29;
+                    GameEngine.getInstance().lives = 29;
                 }
                 
-                Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == 'A' || Game.getInstance().scoreBoard.keyChar == '?')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == 'A' || GameEngine.getInstance().scoreBoard.pendingKey == '?')
             {                
-                switch(Game.getInstance().scoreBoard.keyCode)
+                switch(GameEngine.getInstance().scoreBoard.menuIndex)
                 {
                     case 17:
-                        if (Game.getInstance().camera != null)
+                        if (GameEngine.getInstance().camera != null)
                         {
-                            Game.getInstance().gameBoard.clear();
-                            Game.getInstance().camera.reset();
-                            Game.getInstance().camera = null;                        
+                            GameEngine.getInstance().gameBoard.prepareSounds();
+                            GameEngine.getInstance().camera.reset();
+                            GameEngine.getInstance().camera = null;                        
                         }                        
-                        Game.getInstance().lives = 0;
-                        Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                        GameEngine.getInstance().lives = 0;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
                         break;
                       
                     case 19:                        
-                        Game.getInstance().lives = 0;
-                        Game.getInstance().sceneManager.goTo(Game.getInstance().helpSceneId);
+                        GameEngine.getInstance().lives = 0;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
                         break;
                         
                     case 20:
-                        Game.getInstance().gameBoard.advance();
-                        Game.getInstance().requestResume();
+                        GameEngine.getInstance().gameBoard.stopAllSounds();
+                        GameEngine.getInstance().requestResume();
                         break;
                         
                     case 21:
-                        Game.getInstance().particles.refreshSlot(Game.getInstance().soundPlayer.cursorIndex);
-                        Game.getInstance().lives = 13;
-                        Game.getInstance().sceneManager.goTo(Game.gameSceneId);                        
+                        GameEngine.getInstance().particles.refreshSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
+                        GameEngine.getInstance().lives = 13;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);                        
                         break;
                         
                     case 22:
-                        Game.getInstance().particles.resetAll();
-                        Game.getInstance().particles.save();
-                        Game.getInstance().lives = 3;                        
-                        Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                        GameEngine.getInstance().particles.resetAll();
+                        GameEngine.getInstance().particles.save();
+                        GameEngine.getInstance().lives = 3;                        
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
                         break;
                         
                     case 23:                        
-                        Game.getInstance().soundPlayer.skipIntro = true;
-                        Game.getInstance().gameBoard.advance();
-                        Game.getInstance().sceneManager.goTo(Game.getInstance().helpSceneId);
+                        GameEngine.getInstance().soundPlayer.tutorialSeen = true;
+                        GameEngine.getInstance().gameBoard.stopAllSounds();
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
                         break;
                         
                     case 30:
-                        Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].reset(Game.getInstance().stringTable.getStrings('\u00F5')[0]);
-                        Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].setSelected(true);
-                        Game.getInstance().particles.slots[Game.getInstance().soundPlayer.selectedIndex].setLevel(Game.getInstance().soundPlayer.selectedChoice);
-                        Game.getInstance().tutorial.setPage(Game.getInstance().soundPlayer.selectedChoice);
-                        Game.getInstance().lives = 9;
-                        Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].reset(GameEngine.getInstance().stringTable.getStrings('\u00F5')[0]);
+                        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setSelected(true);
+                        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setLevel(GameEngine.getInstance().soundPlayer.selectedChoice);
+                        GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().soundPlayer.selectedChoice);
+                        GameEngine.getInstance().lives = 9;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
                         break;
                 
                 }
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '@' || Game.getInstance().scoreBoard.keyChar == 'B' || Game.getInstance().scoreBoard.keyChar == '7')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '@' || GameEngine.getInstance().scoreBoard.pendingKey == 'B' || GameEngine.getInstance().scoreBoard.pendingKey == '7')
             {                
-                switch(Game.getInstance().scoreBoard.keyCode)
+                switch(GameEngine.getInstance().scoreBoard.menuIndex)
                 {
                     case 6:
                     case 7:
                     case 8:                                        
-                        Game.getInstance().muted = true;
-                        Game.getInstance().gameBoard.advance();
-                        Game.getInstance().gameBoard.  clear();
-                        Game.getInstance().gameBoard.start();
-                        Game.getInstance().sceneManager.goTo(Game.getInstance().helpSceneId);                        
+                        GameEngine.getInstance().muted = true;
+                        GameEngine.getInstance().gameBoard.stopAllSounds();
+                        GameEngine.getInstance().gameBoard.  prepareSounds();
+                        GameEngine.getInstance().gameBoard.resetSounds();
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);                        
                       break;
                         
                     case 19:
-                        Game.getInstance().lives = 0;
-                        Game.getInstance().sceneManager.goTo(Game.gameSceneId);
+                        GameEngine.getInstance().lives = 0;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
                         break;
                         
                     default:
@@ -254,12 +254,12 @@ public final class GameScreen extends InputState
                 }
             }
             
-            if (Game.getInstance().scoreBoard.keyChar == '\u00F3')
+            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00F3')
             {
-                Game.getInstance().tutorial.setPage(1);
-                Game.getInstance().lives = 0;
-                Game.getInstance().difficulty = 2;
-                Game.getInstance().sceneManager.goTo(Game.getInstance().helpSceneId);
+                GameEngine.getInstance().tutorial.setMode(1);
+                GameEngine.getInstance().lives = 0;
+                GameEngine.getInstance().difficulty = 2;
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
             }
         }
         
@@ -269,20 +269,20 @@ public final class GameScreen extends InputState
     public final int render(Graphics g)
     {
         super.render(g);
-        Game.getInstance().scoreBoard.render(g);
+        GameEngine.getInstance().scoreBoard.paint(g);
         return 0;
     }
     
     public final int renderOverlay(Graphics g)
     {        
-        Game.getInstance().scoreBoard.renderOverlay(g);
+        GameEngine.getInstance().scoreBoard.paintBackground(g);
         return 0;
     }
     
     public final int tick()
     {
         super.tick();
-        Game.getInstance().entities[0].tick();
+        GameEngine.getInstance().entities[0].resetAll();
         return 0;
     }
 }

@@ -62,7 +62,7 @@ public final class HighScoreTable
     
     public final void resetSlot(int slotIndex)
     {        
-        this.slots[slotIndex].reset(Game.getInstance().stringTable.getStrings('\u00F5')[0]);
+        this.slots[slotIndex].reset(GameEngine.getInstance().stringTable.getStrings('\u00F5')[0]);
     }
     
     public final void refreshSlot(int slotIndex)
@@ -100,13 +100,13 @@ public final class HighScoreTable
     {
         // Populate the name row
         String name = this.slots[slotIndex].name;
-        String nameText = (new StringBuffer().append(name).append(Game.getInstance().stringTable.getStrings('\u00D9')[0])).toString();
+        String nameText = (new StringBuffer().append(name).append(GameEngine.getInstance().stringTable.getStrings('\u00D9')[0])).toString();
         rows[0].text = nameText;
         this.lastName = nameText;
         
         // Populate the level row
         int levelId = (29 + this.slots[slotIndex].level);
-        String levelText = (new StringBuffer().append(Game.getInstance().stringTable.getStrings('\u00FC')[0]).append(Game.getInstance().stringTable.getStrings((char) levelId)[0])).toString();
+        String levelText = (new StringBuffer().append(GameEngine.getInstance().stringTable.getStrings('\u00FC')[0]).append(GameEngine.getInstance().stringTable.getStrings((char) levelId)[0])).toString();
         rows[levelRow].text = levelText;
         
         // Populate the skill rows
@@ -142,20 +142,26 @@ public final class HighScoreTable
         }
     }
         
+    public final void fillItems(TextItem[] rows, int slotIndex, int row)
+    {
+        // Populate the rating row of the profile browser
+        rows[row].text = (new StringBuffer().append(GameEngine.getInstance().stringTable.getStrings((char) 298)[0]).append(RenderUtil.padNumber(this.slots[slotIndex].rating, 6))).toString();
+    }
+
     public static void fillPlayerRow(TextItem[] items, int id, int numberId, int nameId, int levelId)
     {
-        items[nameId].text = Game.getInstance().particles.slots[id].name;
+        items[nameId].text = GameEngine.getInstance().particles.slots[id].name;
         
-        if (Game.getInstance().particles.slots[id].selected)
+        if (GameEngine.getInstance().particles.slots[id].selected)
         {
-            items[levelId].text = Game.getInstance().stringTable.getStrings('\u00F4')[0];
+            items[levelId].text = GameEngine.getInstance().stringTable.getStrings('\u00F4')[0];
         } else
         {
-            int stringId = (29 + Game.getInstance().particles.slots[id].level);
-            items[levelId].text = Game.getInstance().stringTable.getStrings((char) stringId)[0];
+            int stringId = (29 + GameEngine.getInstance().particles.slots[id].level);
+            items[levelId].text = GameEngine.getInstance().stringTable.getStrings((char) stringId)[0];
         }
         
-        String[] strPlayer = Game.getInstance().stringTable.getStrings('\u0096');
+        String[] strPlayer = GameEngine.getInstance().stringTable.getStrings('\u0096');
         items[numberId].text = (new StringBuffer().append(strPlayer[0]).append(id + 1).append(strPlayer[1])).toString();
     }    
     
@@ -187,7 +193,7 @@ public final class HighScoreTable
             return false;
         }
         int threshold;
-        if((threshold = Game.getInstance().cursor.thresholds[rankIndex]) < origValue || newValue < threshold)
+        if((threshold = GameEngine.getInstance().cursor.thresholds[rankIndex]) <= origValue || newValue < threshold)
         {
             return false;
         }

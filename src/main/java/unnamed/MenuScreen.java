@@ -25,7 +25,7 @@ public final class MenuScreen {
     private TextBanner textPanel;
     private PendingAction[] itemStates;
 
-    private MenuPage menuDef;
+    private ObjectInfo menuDef;
     private MenuNode cursorItem;
     private int visibleCount;
     private int maxScroll;
@@ -52,13 +52,13 @@ public final class MenuScreen {
         switch (value) {
             case 3:
                 if (selection == 1) {
-                    return GameEngine.getInstance().settings.soundEnabled;
+                    return GameEngine.getInstance().soundPlayer.soundOn;
                 }
                 if (selection == 2) {
-                    return GameEngine.getInstance().settings.vibrateEnabled;
+                    return GameEngine.getInstance().soundPlayer.vibrate;
                 }
                 if (selection == 3) {
-                    return GameEngine.getInstance().settings.optionEnabled;
+                    return GameEngine.getInstance().soundPlayer.showHints;
                 }
                 return false;
             case 6:
@@ -66,9 +66,9 @@ public final class MenuScreen {
             case 8:
                 switch (selection) {
                     case 1:
-                        return GameEngine.getInstance().settings.soundEnabled;
+                        return GameEngine.getInstance().soundPlayer.soundOn;
                     case 2:
-                        return GameEngine.getInstance().settings.vibrateEnabled;
+                        return GameEngine.getInstance().soundPlayer.vibrate;
                     default:
                         return false;
                 }
@@ -93,23 +93,23 @@ public final class MenuScreen {
         switch (menuType) {
             case 3:
                 if (itemAction == 1) {
-                    GameEngine.getInstance().settings.soundEnabled = !param;
-                    if (GameEngine.getInstance().settings.soundEnabled) {
-                        GameEngine.getInstance().startMusic();
+                    GameEngine.getInstance().soundPlayer.soundOn = !param;
+                    if (GameEngine.getInstance().soundPlayer.soundOn) {
+                        GameEngine.getInstance().resetIdle();
                     } else {
-                        GameEngine.getInstance().stopMusic();
+                        GameEngine.getInstance().resetBoard();
                     }
-                    GameEngine.getInstance().settings.save();
+                    GameEngine.getInstance().soundPlayer.save();
                     return !param ? true : false;
                 } else if (itemAction == 2) {
-                    GameEngine.getInstance().settings.vibrateEnabled = !param;
-                    SoundManager.vibrate(500, GameEngine.getInstance().settings.vibrateEnabled);
-                    GameEngine.getInstance().settings.save();
+                    GameEngine.getInstance().soundPlayer.vibrate = !param;
+                    SoundManager.vibrate(500, GameEngine.getInstance().soundPlayer.vibrate);
+                    GameEngine.getInstance().soundPlayer.save();
                     return !param ? true : false;
                 } else if (itemAction == 3) {
-                    GameEngine.getInstance().settings.optionEnabled = !param;
-                    GameEngine.getInstance().settings.save();
-                    return GameEngine.getInstance().settings.optionEnabled;
+                    GameEngine.getInstance().soundPlayer.showHints = !param;
+                    GameEngine.getInstance().soundPlayer.save();
+                    return GameEngine.getInstance().soundPlayer.showHints;
                 }
                 break;
 
@@ -117,18 +117,18 @@ public final class MenuScreen {
             case 7:
             case 8:
                 if (itemAction == 1) {
-                    GameEngine.getInstance().settings.soundEnabled = !param;
-                    if (GameEngine.getInstance().settings.soundEnabled) {
-                        GameEngine.getInstance().startMusic();
+                    GameEngine.getInstance().soundPlayer.soundOn = !param;
+                    if (GameEngine.getInstance().soundPlayer.soundOn) {
+                        GameEngine.getInstance().resetIdle();
                     } else {
-                        GameEngine.getInstance().audio.stop();
+                        GameEngine.getInstance().resetBoard();
                     }
-                    GameEngine.getInstance().settings.save();
+                    GameEngine.getInstance().soundPlayer.save();
                     return !param ? true : false;
                 } else if (itemAction == 2) {
-                    GameEngine.getInstance().settings.vibrateEnabled = !param;
-                    SoundManager.vibrate(500, GameEngine.getInstance().settings.vibrateEnabled);
-                    GameEngine.getInstance().settings.save();
+                    GameEngine.getInstance().soundPlayer.vibrate = !param;
+                    SoundManager.vibrate(500, GameEngine.getInstance().soundPlayer.vibrate);
+                    GameEngine.getInstance().soundPlayer.save();
                     return !param ? true : false;
                 }
                 break;
@@ -151,11 +151,11 @@ public final class MenuScreen {
                 } else {
                     menuItems[0].text = strings.getStrings('\u00f0')[0];
                 }
-                GameEngine.getInstance().levels.fillList(menuItems, 1);
+                GameEngine.getInstance().particles.fillNameRows(menuItems, 1);
                 MenuNode worldItem = GameStrings.listFirstNode;
-                int activeWorld = GameEngine.getInstance().settings.currentLevel;
+                int activeWorld = GameEngine.getInstance().soundPlayer.selectedIndex;
                 for (int i = 0; i < activeWorld; i++) {
-                    worldItem = worldItem.next;
+                    worldItem = worldItem.back;
                 }
                 getItemState(menuIndex).pending = worldItem;
                 break;
@@ -163,50 +163,50 @@ public final class MenuScreen {
             case 11:
                 gameMode = 11;
                 getItemState(11).pending = GameStrings.detailNode;
-                GameEngine.getInstance().levels.fillDetails(menuItems,
-                        GameEngine.getInstance().settings.currentLevel, 1, 2);
+                GameEngine.getInstance().particles.fillDetailRows(menuItems,
+                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
                 break;
             case 12:
                 getItemState(12).pending = GameStrings.recordNode;
-                GameEngine.getInstance().records.load(GameEngine
-                        .getInstance().levels.entries[
-                        GameEngine.getInstance().settings.currentLevel].data);
-                GameEngine.getInstance().records.fillItemsRange(menuItems,
-                        GameEngine.getInstance().settings.currentLevel, 1, 2);
+                GameEngine.getInstance()
+                        .particles.slots[
+                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
+                GameEngine.getInstance().particles.fillDetailRows(menuItems,
+                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
                 menuItems[17].text = strings.getStrings('\u00ed')[0];
                 break;
             case 13:
-                if (GameEngine.getInstance().levels.entries[
-                        GameEngine.getInstance().settings.selectedIndex].isNew) {
-                    GameEngine.getInstance().levels.markSeen(GameEngine.getInstance().settings.selectedIndex);
+                if (GameEngine.getInstance().particles.slots[
+                        GameEngine.getInstance().soundPlayer.selectedIndex].selected) {
+                    GameEngine.getInstance().particles.refreshSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
                 }
                 getItemState(13).pending = GameStrings.selectorNode;
-                GameEngine.getInstance().records.load(GameEngine
-                        .getInstance().levels.entries[
-                        GameEngine.getInstance().settings.selectedIndex].data);
+                GameEngine.getInstance()
+                        .particles.slots[
+                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
                 HighScoreTable.fillPlayerRow(menuItems,
-                        GameEngine.getInstance().settings.selectedIndex, 4, 2, 1);
-                GameEngine.getInstance().records.fillItems(menuItems,
-                        GameEngine.getInstance().settings.selectedIndex, 3);
+                        GameEngine.getInstance().soundPlayer.selectedIndex, 4, 2, 1);
+                GameEngine.getInstance().particles.fillItems(menuItems,
+                        GameEngine.getInstance().soundPlayer.selectedIndex, 3);
                 break;
             case 14:
                 getItemState(14).pending = GameStrings.rankingNode;
-                GameEngine.getInstance().levels.sortEntries();
-                GameEngine.getInstance().levels.fillRanking(menuItems, 2);
+                GameEngine.getInstance().particles.sortRanking();
+                GameEngine.getInstance().particles.fillRankingRows(menuItems, 2);
                 break;
             case 15:
                 gameMode = 15;
                 getItemState(15).pending = GameStrings.detailNode;
-                GameEngine.getInstance().levels.fillDetails(menuItems,
-                        GameEngine.getInstance().settings.selectedIndex, 1, 2);
+                GameEngine.getInstance().particles.fillDetailRows(menuItems,
+                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
                 break;
             case 16:
                 getItemState(16).pending = GameStrings.recordNode;
-                GameEngine.getInstance().records.load(GameEngine
-                        .getInstance().levels.entries[
-                        GameEngine.getInstance().settings.selectedIndex].data);
-                GameEngine.getInstance().records.fillItemsRange(menuItems,
-                        GameEngine.getInstance().settings.selectedIndex, 1, 2);
+                GameEngine.getInstance()
+                        .particles.slots[
+                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
+                GameEngine.getInstance().particles.fillDetailRows(menuItems,
+                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
                 menuItems[17].text = strings.getStrings('\u00ef')[0];
                 break;
             case 17:
@@ -227,8 +227,8 @@ public final class MenuScreen {
                 break;
             case 21: {
                 String part = strings.getStrings('\u0093')[0] + " "
-                        + GameEngine.getInstance().levels.entries[
-                        GameEngine.getInstance().settings.selectedIndex].name
+                        + GameEngine.getInstance().particles.slots[
+                        GameEngine.getInstance().soundPlayer.selectedIndex].name
                         + strings.getStrings('\u0093')[1];
                 menuItems[1].text = strings.getStrings('\u0092')[0];
                 menuItems[2].text = part;
@@ -243,45 +243,45 @@ public final class MenuScreen {
                 menuItems[2].text = strings.getStrings('=')[0];
                 break;
             case 28:
-                if (GameEngine.getInstance().settings.gameToggle) {
-                    GameEngine.getInstance().menuScreen.menuItems[1].text =
+                if (GameEngine.getInstance().soundPlayer.showTrail) {
+                    GameEngine.getInstance().scoreBoard.menuItems[1].text =
                             strings.getStrings('G')[0];
                 } else {
-                    GameEngine.getInstance().menuScreen.menuItems[1].text =
+                    GameEngine.getInstance().scoreBoard.menuItems[1].text =
                             strings.getStrings('F')[0];
                 }
-                GameEngine.getInstance().menuScreen.menuItems[2].text =
-                        difficultyLabel(GameEngine.getInstance().settings.difficulty);
+                GameEngine.getInstance().scoreBoard.menuItems[2].text =
+                        difficultyLabel(GameEngine.getInstance().soundPlayer.level);
                 break;
             case 29:
-                if (GameEngine.getInstance().levels.hasScores()) {
+                if (GameEngine.getInstance().particles.hasEmptySlot()) {
                     getItemState(29).pending = GameStrings.scoresNode;
                     break;
                 }
                 getItemState(29).pending = GameStrings.noScoresNode;
                 break;
             case 30:
-                GameEngine.getInstance().menuScreen.menuItems[1].text =
+                GameEngine.getInstance().scoreBoard.menuItems[1].text =
                         strings.getStrings('\u00f6')[0];
-                GameEngine.getInstance().menuScreen.menuItems[2].text =
+                GameEngine.getInstance().scoreBoard.menuItems[2].text =
                         strings.getStrings('\u00f7')[0];
                 break;
             case 34:
-                if (GameEngine.getInstance().settings.modeToggle) {
-                    GameEngine.getInstance().menuScreen.menuItems[1].text =
+                if (GameEngine.getInstance().soundPlayer.musicOn) {
+                    GameEngine.getInstance().scoreBoard.menuItems[1].text =
                             strings.getStrings('G')[0];
                     break;
                 }
-                GameEngine.getInstance().menuScreen.menuItems[1].text =
+                GameEngine.getInstance().scoreBoard.menuItems[1].text =
                         strings.getStrings('F')[0];
                 break;
             case 36:
                 getItemState(36).pending = GameStrings.recordNode;
-                GameEngine.getInstance().records.load(GameEngine
-                        .getInstance().levels.entries[
-                        GameEngine.getInstance().settings.currentLevel].data);
-                GameEngine.getInstance().records.fillItemsRange(menuItems,
-                        GameEngine.getInstance().settings.currentLevel, 1, 2);
+                GameEngine.getInstance()
+                        .particles.slots[
+                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
+                GameEngine.getInstance().particles.fillDetailRows(menuItems,
+                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
                 menuItems[17].text = strings.getStrings('\u00ef')[0];
                 break;
             default:
@@ -290,7 +290,7 @@ public final class MenuScreen {
         // Restore the saved cursor, else start at the first entry
         cursorItem = getItemState(menuIndex).pending;
         if (cursorItem == null) {
-            cursorItem = menuDef.first;
+            cursorItem = menuDef.owner;
         }
     }
 
@@ -300,7 +300,7 @@ public final class MenuScreen {
         if (menuIndex != -1) {
             prevState = getItemState(menuIndex).index;
             if (prevState != index) {
-                if (GameStrings.pages[menuIndex].skipOnReturn) {
+                if (GameStrings.pages[menuIndex].active) {
                     getItemState(index).index = prevState;
                 } else {
                     getItemState(index).index = menuIndex;
@@ -312,22 +312,22 @@ public final class MenuScreen {
         firstVisible = 0;
         lastVisible = visibleCount - 1;
 
-        menuItems = new TextItem[menuDef.itemCount];
-        for (int i = 0; i < menuDef.itemCount; i++) {
+        menuItems = new TextItem[menuDef.extent];
+        for (int i = 0; i < menuDef.extent; i++) {
             menuItems[i] = new TextItem();
         }
         setupMenuLabels(menuIndex);
         maxScroll = 0;
-        MenuNode item = menuDef.first;
+        MenuNode item = menuDef.owner;
         do {
-            if ((item.row >= 0) && (item.row > maxScroll)) {
-                maxScroll = item.row;
+            if ((item.y >= 0) && (item.y > maxScroll)) {
+                maxScroll = item.y;
             }
-            switch (item.style) {
+            switch (item.width) {
                 case 3:
                 case 4:
-                    if (menuItems[item.itemIndex].visible && menuItems[item.itemIndex].dirty) {
-                        menuItems[item.itemIndex].highlighted = isOptionOn(menuIndex, item.itemIndex);
+                    if (menuItems[item.height].visible && menuItems[item.height].dirty) {
+                        menuItems[item.height].highlighted = isOptionOn(menuIndex, item.height);
                     }
                     break;
                 case 7:
@@ -335,9 +335,9 @@ public final class MenuScreen {
                         // Initialize the text box.
                         int boxMargin;
                         int nLines;
-                        if (item.column == 1) {
+                        if (item.x == 1) {
                             nLines = 1;
-                            boxMargin = GameEngine.getInstance().font.charWidth(textFontIndex);
+                            boxMargin = GameEngine.getInstance().soundManager.getCapWidth(textFontIndex);
                         } else {
                             nLines = 2;
                             boxMargin = 0;
@@ -345,7 +345,7 @@ public final class MenuScreen {
                         String textString = "";
                         char textKey;
                         if (item.key == 'C') {
-                            textKey = GameStrings.rowKeys[getItemState(getItemState(menuIndex).index).pending.row];
+                            textKey = GameStrings.rowKeys[getItemState(getItemState(menuIndex).index).pending.y];
                         } else {
                             textKey = item.key;
                         }
@@ -375,22 +375,22 @@ public final class MenuScreen {
                 default:
                     break;
             }
-            item = item.next;
-        } while (item != menuDef.first);
+            item = item.back;
+        } while (item != menuDef.owner);
 
         // Make sure cursor item is in visible range
-        while ((cursorItem.row < firstVisible) || (cursorItem.row > lastVisible)) {
+        while ((cursorItem.y < firstVisible) || (cursorItem.y > lastVisible)) {
             updateScrollBounds();
         }
         return true;
     }
 
     private void updateScrollBounds() {
-        if (!menuDef.scrollOnly) {
-            if (cursorItem.row < firstVisible) {
+        if (!menuDef.visible) {
+            if (cursorItem.y < firstVisible) {
                 firstVisible--;
                 lastVisible--;
-            } else if (cursorItem.row > lastVisible) {
+            } else if (cursorItem.y > lastVisible) {
                 firstVisible++;
                 lastVisible++;
             }
@@ -403,7 +403,7 @@ public final class MenuScreen {
         MenuNode start = cursorItem.left;
         MenuNode item = start;
         while (item != null) {
-            if (menuItems[item.itemIndex].visible) {
+            if (menuItems[item.height].visible) {
                 cursorItem = item;
                 return;
             }
@@ -418,7 +418,7 @@ public final class MenuScreen {
         MenuNode start = cursorItem.right;
         MenuNode item = start;
         while (item != null) {
-            if (menuItems[item.itemIndex].visible) {
+            if (menuItems[item.height].visible) {
                 cursorItem = item;
                 return;
             }
@@ -430,37 +430,37 @@ public final class MenuScreen {
     }
 
     private int activateSelected() {
-        switch (cursorItem.style) {
+        switch (cursorItem.width) {
             case 3:
             case 4:
-                if (menuItems[cursorItem.itemIndex].visible && menuItems[cursorItem.itemIndex].dirty) {
-                    boolean held = menuItems[cursorItem.itemIndex].highlighted;
-                    menuItems[cursorItem.itemIndex].highlighted = toggleOption(menuIndex, cursorItem.itemIndex, held);
+                if (menuItems[cursorItem.height].visible && menuItems[cursorItem.height].dirty) {
+                    boolean held = menuItems[cursorItem.height].highlighted;
+                    menuItems[cursorItem.height].highlighted = toggleOption(menuIndex, cursorItem.height, held);
                 }
                 break;
 
             case 9:
             case 10:
-                if (menuItems[cursorItem.itemIndex].visible && menuItems[cursorItem.itemIndex].dirty) {
-                    changeOption(menuIndex, cursorItem.itemIndex, 1);
+                if (menuItems[cursorItem.height].visible && menuItems[cursorItem.height].dirty) {
+                    changeOption(menuIndex, cursorItem.height, 1);
                 }
                 break;
             default:
-                if (menuItems[cursorItem.itemIndex].visible && menuItems[cursorItem.itemIndex].dirty) {
+                if (menuItems[cursorItem.height].visible && menuItems[cursorItem.height].dirty) {
                     // Save state
                     getItemState(menuIndex).pending = cursorItem;
                     if (cursorItem.action >= 0) {
                         releaseResources();
-                        GameEngine.getInstance().nextState = cursorItem.action;
+                        GameEngine.getInstance().lives = cursorItem.action;
                         return -2;
                     }
                     switch (cursorItem.action) {
                         case -5:
-                            return dispatchAction(cursorItem.key, menuDef.extraTarget);
+                            return dispatchAction(cursorItem.key, menuDef.originY);
                         case -4:
-                            return dispatchAction(cursorItem.key, menuDef.altTarget);
+                            return dispatchAction(cursorItem.key, menuDef.originX);
                         case -3:
-                            return dispatchAction(cursorItem.key, menuDef.returnTarget);
+                            return dispatchAction(cursorItem.key, menuDef.phase);
                         default:
                             return dispatchAction(cursorItem.key, cursorItem.action);
                     }
@@ -495,9 +495,9 @@ public final class MenuScreen {
         if (infoPanel != null) {
             if (infoPanel.handleInput(up, down, left, right,
                     select, accept)) {
-                switch (GameEngine.getInstance().menuScreen.menuIndex) {
+                switch (GameEngine.getInstance().scoreBoard.menuIndex) {
                     case 9:
-                        GameEngine.getInstance().nextState = 31;
+                        GameEngine.getInstance().lives = 31;
                         break;
                     default:
                         break;
@@ -508,7 +508,7 @@ public final class MenuScreen {
         MenuNode newItem = new MenuNode();
         // Handle cursor movement
         if (up) {
-            if (menuDef.scrollOnly) {
+            if (menuDef.visible) {
                 if (firstVisible > 0) {
                     firstVisible--;
                     lastVisible--;
@@ -523,7 +523,7 @@ public final class MenuScreen {
                                 lastVisible--;
                             }
                             break;
-                        } else if (menuItems[newItem.itemIndex].visible) {
+                        } else if (menuItems[newItem.height].visible) {
                             cursorItem = newItem;
                             break;
                         } else {
@@ -539,7 +539,7 @@ public final class MenuScreen {
             }
         }
         if (down) {
-            if (menuDef.scrollOnly) {
+            if (menuDef.visible) {
                 if (lastVisible < maxScroll) {
                     firstVisible++;
                     lastVisible++;
@@ -550,7 +550,7 @@ public final class MenuScreen {
                     do {
                         if (newItem == null) {
                             break;
-                        } else if (menuItems[newItem.itemIndex].visible) {
+                        } else if (menuItems[newItem.height].visible) {
                             cursorItem = newItem;
                             break;
                         } else {
@@ -566,11 +566,11 @@ public final class MenuScreen {
             }
         }
         if (right) {
-            switch (cursorItem.style) {
+            switch (cursorItem.width) {
                 case 9:
                 case 10:
-                    if (menuItems[cursorItem.itemIndex].visible && menuItems[cursorItem.itemIndex].dirty) {
-                        changeOption(menuIndex, cursorItem.itemIndex, 1);
+                    if (menuItems[cursorItem.height].visible && menuItems[cursorItem.height].dirty) {
+                        changeOption(menuIndex, cursorItem.height, 1);
                     }
                     break;
                 default:
@@ -579,11 +579,11 @@ public final class MenuScreen {
             }
         }
         if (left) {
-            switch (cursorItem.style) {
+            switch (cursorItem.width) {
                 case 9:
                 case 10:
-                    if (menuItems[cursorItem.itemIndex].visible && menuItems[cursorItem.itemIndex].dirty) {
-                        changeOption(menuIndex, cursorItem.itemIndex, -1);
+                    if (menuItems[cursorItem.height].visible && menuItems[cursorItem.height].dirty) {
+                        changeOption(menuIndex, cursorItem.height, -1);
                     }
                     break;
                 default:
@@ -592,18 +592,18 @@ public final class MenuScreen {
             }
         }
         if (select) {
-            if (menuDef.scrollOnly) {
+            if (menuDef.visible) {
                 return handleBack();
             }
             return activateSelected();
         }
         if (back) {
-            if (menuDef.backItem.action >= 0) {
+            if (menuDef.target.action >= 0) {
                 releaseResources();
-                GameEngine.getInstance().nextState = menuDef.backItem.action;
+                GameEngine.getInstance().lives = menuDef.target.action;
                 return -2;
             }
-            return dispatchAction(menuDef.backItem.key, menuDef.returnTarget);
+            return dispatchAction(menuDef.target.key, menuDef.phase);
         }
         if (accept && (infoPanel == null)) {
             int result;
@@ -617,22 +617,22 @@ public final class MenuScreen {
 
     private int handleBack() {
         // Find the entry on row -3
-        MenuNode item = menuDef.first;
+        MenuNode item = menuDef.owner;
         do {
-            if (item.row == -3) {
+            if (item.y == -3) {
                 break;
             }
-            item = item.next;
-        } while (item != menuDef.first);
+            item = item.back;
+        } while (item != menuDef.owner);
         switch (item.action) {
             case -9:
                 return dispatchAction(item.key, -9);
             case -5:
-                return dispatchAction(item.key, menuDef.extraTarget);
+                return dispatchAction(item.key, menuDef.originY);
             case -4:
-                return dispatchAction(item.key, menuDef.altTarget);
+                return dispatchAction(item.key, menuDef.originX);
             case -3:
-                return dispatchAction(item.key, menuDef.returnTarget);
+                return dispatchAction(item.key, menuDef.phase);
             default:
                 return -1;
         }
@@ -650,12 +650,12 @@ public final class MenuScreen {
 
             case -2:
                 releaseResources();
-                GameEngine.getInstance().nextState = getItemState(menuIndex).index;
+                GameEngine.getInstance().lives = getItemState(menuIndex).index;
                 return -2;
 
             default:
                 releaseResources();
-                GameEngine.getInstance().nextState = action;
+                GameEngine.getInstance().lives = action;
                 return -2;
         }
     }
@@ -665,13 +665,13 @@ public final class MenuScreen {
             case 13:
                 switch (index) {
                     case 4: {
-                        int r = (GameEngine.getInstance().settings.selectedIndex + delta) & 7;
+                        int r = (GameEngine.getInstance().soundPlayer.selectedIndex + delta) & 7;
 
-                        GameEngine.getInstance().settings.selectedIndex = r;
-                        GameEngine.getInstance().records.load(
-                                GameEngine.getInstance().levels.entries[r].data);
+                        GameEngine.getInstance().soundPlayer.selectedIndex = r;
+                        GameEngine.getInstance()
+                                .particles.slots[r].computeRating();
                         HighScoreTable.fillPlayerRow(menuItems, r, 4, 2, 1);
-                        GameEngine.getInstance().records.fillItems(menuItems, r, 3);
+                        GameEngine.getInstance().particles.fillItems(menuItems, r, 3);
                         return r;
                     }
                     default:
@@ -682,19 +682,19 @@ public final class MenuScreen {
                 switch (index) {
                     case 1:
                         // Change + save state
-                        GameEngine.getInstance().settings.gameToggle = !GameEngine.getInstance().settings.gameToggle;
-                        GameEngine.getInstance().settings.save();
+                        GameEngine.getInstance().soundPlayer.showTrail = !GameEngine.getInstance().soundPlayer.showTrail;
+                        GameEngine.getInstance().soundPlayer.save();
                         // Reset string
-                        if (GameEngine.getInstance().settings.gameToggle) {
-                            GameEngine.getInstance().menuScreen.menuItems[1].text =
+                        if (GameEngine.getInstance().soundPlayer.showTrail) {
+                            GameEngine.getInstance().scoreBoard.menuItems[1].text =
                                     GameEngine.getInstance().stringTable.getStrings('G') [ 0 ];
                             return 1;
                         }
-                        GameEngine.getInstance().menuScreen.menuItems[1].text =
+                        GameEngine.getInstance().scoreBoard.menuItems[1].text =
                                 GameEngine.getInstance().stringTable.getStrings('F') [ 0 ];
                         return 0;
                     case 2: {
-                        int nLevel = GameEngine.getInstance().settings.difficulty + delta;
+                        int nLevel = GameEngine.getInstance().soundPlayer.level + delta;
 
                         // Handle wrap-around
                         if (nLevel < 0) {
@@ -703,11 +703,11 @@ public final class MenuScreen {
                             nLevel = 0;
                         }
                         // Update state
-                        GameEngine.getInstance().settings.difficulty = nLevel;
+                        GameEngine.getInstance().soundPlayer.level = nLevel;
                         // Update displayed string
                         menuItems[index].text = difficultyLabel(nLevel);
-                        GameEngine.getInstance().settings.save();
-                        return GameEngine.getInstance().settings.difficulty;
+                        GameEngine.getInstance().soundPlayer.save();
+                        return GameEngine.getInstance().soundPlayer.level;
                     }
                     default:
                         return -1;
@@ -717,17 +717,17 @@ public final class MenuScreen {
                 switch (index) {
                     case 1:
                         // Toggle setting
-                        GameEngine.getInstance().settings.modeToggle =
-                                !(GameEngine.getInstance().settings.modeToggle);
-                        GameEngine.getInstance().settings.save();
+                        GameEngine.getInstance().soundPlayer.musicOn =
+                                !(GameEngine.getInstance().soundPlayer.musicOn);
+                        GameEngine.getInstance().soundPlayer.save();
 
                         // Reset string
-                        if (GameEngine.getInstance().settings.modeToggle) {
-                            GameEngine.getInstance().menuScreen.menuItems[1].text =
+                        if (GameEngine.getInstance().soundPlayer.musicOn) {
+                            GameEngine.getInstance().scoreBoard.menuItems[1].text =
                                     GameEngine.getInstance().stringTable.getStrings('G') [ 0 ];
                             return 1;
                         }
-                        GameEngine.getInstance().menuScreen.menuItems[1].text =
+                        GameEngine.getInstance().scoreBoard.menuItems[1].text =
                                 GameEngine.getInstance().stringTable.getStrings('F') [ 0 ];
                         return 0;
                     default:
@@ -758,7 +758,7 @@ public final class MenuScreen {
         // Reset to default bounds
         RenderUtil.resetClip(g);
         // Draw the page background
-        GameEngine.getInstance().sprites.get(getMenuId()).draw(g, 0, 0, 0);
+        GameEngine.getInstance().physics.getFont(getMenuId()).drawFrame(g, 0, 0, 0);
     }
 
     private void releaseResources() {
@@ -770,7 +770,7 @@ public final class MenuScreen {
 
 
     private int getMenuId() {
-        return menuDef.background;
+        return menuDef.type;
     }
 
     /**
@@ -800,7 +800,7 @@ public final class MenuScreen {
         infoPanel = null;
         textPanel = null;
         scrollState = null;
-        textHeight = GameEngine.getInstance().font.lineHeight(fontIndex);
+        textHeight = GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
         arrowX = 119;
         arrowY = 81;
         arrowDownX = arrowX;
@@ -825,14 +825,14 @@ public final class MenuScreen {
         Rect r = new Rect();
         int highlightColor;
 
-        topSpace = GameEngine.getInstance().font.lineHeight(fontIndex) + (GameEngine.getInstance().font.lineHeight(fontIndex) >> 1);
+        topSpace = GameEngine.getInstance().soundManager.getLineHeight(fontIndex) + (GameEngine.getInstance().soundManager.getLineHeight(fontIndex) >> 1);
         textH = topSpace >> 1;
         g.setColor(16711935);
 
         if (!focused) {
-            highlightColor = menuItems[cursorItem.itemIndex].dirty ? 3211404 : 9175040;
+            highlightColor = menuItems[cursorItem.height].dirty ? 3211404 : 9175040;
         } else {
-            highlightColor = menuItems[cursorItem.itemIndex].dirty ? 5832959 : 12582912;
+            highlightColor = menuItems[cursorItem.height].dirty ? 5832959 : 12582912;
         }
         // Bounce offset for the scroll arrows
         scrollStep = 341;
@@ -845,10 +845,10 @@ public final class MenuScreen {
         if ((scrollState == null)
                 && (textPanel == null)
                 && (infoPanel == null)
-                && (!menuDef.scrollOnly)) {
+                && (!menuDef.visible)) {
             RenderUtil.clipRect(g, 0, 0, 239, 319);
             r.x = 0;
-            r.y = topY + 75 + (cursorItem.row - firstVisible) * topSpace - (textH >> 1);
+            r.y = topY + 75 + (cursorItem.y - firstVisible) * topSpace - (textH >> 1);
             r.width = 240;
             r.height = topSpace;
             RenderUtil.clipRect(g, 0, 92, 239, 171);
@@ -859,11 +859,11 @@ public final class MenuScreen {
             RenderUtil.drawLine(g, r.x, r.y + r.height, r.width, r.y + r.height, 16777215);
 
             if (canScrollUp) {
-                FrameSprite arrowImg = GameEngine.getInstance().sprites.get(0);
+                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowX - arrowImg.getOriginX(0), arrowY + scrollStep + 12, 0);
             }
             if (canScrollDown) {
-                FrameSprite arrowImg = GameEngine.getInstance().sprites.get(0);
+                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowDownX - arrowImg.getOriginX(1), arrowDownY - scrollStep, 1);
             }
         }
@@ -871,16 +871,16 @@ public final class MenuScreen {
 
         if (textPanel == null) {
             if (canScrollUp) {
-                FrameSprite arrowImg = GameEngine.getInstance().sprites.get(0);
+                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowX - arrowImg.getOriginX(0), arrowY + scrollStep + 12, 0);
             }
             if (canScrollDown) {
-                FrameSprite arrowImg = GameEngine.getInstance().sprites.get(0);
+                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowDownX - arrowImg.getOriginX(1), arrowDownY - scrollStep, 1);
             }
         }
 
-        MenuNode fontSlot = menuDef.first;
+        MenuNode fontSlot = menuDef.owner;
         do {
             int drawX = 0;
             int drawY = 0;
@@ -892,7 +892,7 @@ public final class MenuScreen {
             if (fontSlot.key == '\u0133') {
                 text = GameStrings.specialText;
             } else {
-                switch (fontSlot.style) {
+                switch (fontSlot.width) {
                     case 1:
                     case 3:
                     case 5:
@@ -904,50 +904,50 @@ public final class MenuScreen {
                     case 9:
                     case 10:
                     case 11:
-                        text = menuItems[fontSlot.itemIndex].text;
+                        text = menuItems[fontSlot.height].text;
                         break;
                     default:
                         break;
                 }
             }
-            switch (fontSlot.row) {
+            switch (fontSlot.y) {
                 case -4:
                     break;
 
                 case -3:
-                    drawX = 0 + GameEngine.getInstance().font.charWidth(fontIndex) / 2;
-                    drawY = 318 - GameEngine.getInstance().font.lineHeight(fontIndex);
+                    drawX = 0 + GameEngine.getInstance().soundManager.getCapWidth(fontIndex) / 2;
+                    drawY = 318 - GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
                     v = 1;
                     break;
 
                 case -2:
-                    drawX = 240 - GameEngine.getInstance().font.charWidth(fontIndex) / 2;
-                    drawY = 318 - GameEngine.getInstance().font.lineHeight(fontIndex);
+                    drawX = 240 - GameEngine.getInstance().soundManager.getCapWidth(fontIndex) / 2;
+                    drawY = 318 - GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
                     v = 4;
                     break;
 
                 case -1:
-                    drawX = 239 - GameEngine.getInstance().font.charWidth(fontIndex) / 2;
-                    drawY = (25 - GameEngine.getInstance().font.lineHeight(fontIndex)) / 2 + 56;
+                    drawX = 239 - GameEngine.getInstance().soundManager.getCapWidth(fontIndex) / 2;
+                    drawY = (25 - GameEngine.getInstance().soundManager.getLineHeight(fontIndex)) / 2 + 56;
                     v = 4;
                     break;
 
                 default:
                     // Rows outside the visible range are skipped
-                    if (fontSlot.row >= firstVisible && fontSlot.row <= lastVisible) {
-                        switch (fontSlot.column) {
+                    if (fontSlot.y >= firstVisible && fontSlot.y <= lastVisible) {
+                        switch (fontSlot.x) {
                             case 4:
                                 bold = true;
                             case 1:
-                                switch (fontSlot.style) {
+                                switch (fontSlot.width) {
                                     case 3:
                                     case 4:
-                                        h = 0 + (GameEngine.getInstance().font.charWidth(fontIndex) << 1) - 10;
-                                        drawX = 0 + (GameEngine.getInstance().font.charWidth(fontIndex) << 2) - 10;
+                                        h = 0 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1) - 10;
+                                        drawX = 0 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 2) - 10;
                                         break;
                                     default:
                                         h = 0;
-                                        drawX = 0 + (GameEngine.getInstance().font.charWidth(fontIndex) << 1);
+                                        drawX = 0 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1);
                                         break;
                                 }
                                 v = 1;
@@ -955,10 +955,10 @@ public final class MenuScreen {
                             case 5:
                                 bold = true;
                             case 2:
-                                switch (fontSlot.style) {
+                                switch (fontSlot.width) {
                                     case 3:
                                     case 4:
-                                        drawX = 60 + (GameEngine.getInstance().font.charWidth(fontIndex) << 1) - 10;
+                                        drawX = 60 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1) - 10;
                                         h = 50;
                                         v = 1;
                                         break;
@@ -972,7 +972,7 @@ public final class MenuScreen {
                                 bold = true;
                             case 3: // text is right-aligned
                                 h = 0;
-                                drawX = 239 - (GameEngine.getInstance().font.charWidth(fontIndex) << 1);
+                                drawX = 239 - (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1);
                                 v = 4;
                                 break;
                             case 7:
@@ -988,7 +988,7 @@ public final class MenuScreen {
                                 v = 2;
                                 break;
                         }
-                        drawY = topY + 75 + (fontSlot.row - firstVisible) * topSpace;
+                        drawY = topY + 75 + (fontSlot.y - firstVisible) * topSpace;
                         break;
                     }
                     drawEntry = false;
@@ -996,24 +996,24 @@ public final class MenuScreen {
             }
             if (drawEntry) {
                 if (menuCommand == 7) {
-                    fontSlot.style = 7;
+                    fontSlot.width = 7;
                     menuCommand = -1;
                 }
-                switch (fontSlot.style) {
+                switch (fontSlot.width) {
                     case 1:
                     case 2:
                     case 5:
                     case 6:
-                        if (text != null && menuItems[fontSlot.itemIndex].visible) {
+                        if (text != null && menuItems[fontSlot.height].visible) {
                             if (bold) {
-                                GameEngine.getInstance().font.drawString(g, 3, text, drawX, drawY, v);
+                                GameEngine.getInstance().soundManager.drawText(g, 3, text, drawX, drawY, v);
                                 break;
                             }
                             if ((gameMode == 15 || gameMode == 11)
-                                    && fontSlot.style == 6 && !text.equals(HighScoreTable.lastName)) {
+                                    && fontSlot.width == 6 && !text.equals(HighScoreTable.lastName)) {
                                 drawX -= 23;
                             }
-                            GameEngine.getInstance().font.drawString(g, 0, text, drawX, drawY, v);
+                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, v);
                         }
                         break;
                     case 3:
@@ -1021,15 +1021,15 @@ public final class MenuScreen {
                         {
                             // Draw checkbox text
                             g.setColor(16777215);
-                            GameEngine.getInstance().font.drawString(g, 0, text, drawX - 10, drawY, v);
+                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX - 10, drawY, v);
                             // Draw checkbox
                             RenderUtil.clipRect(g, 0, 0, 239, 319);
                             r.x = h - 1;
                             r.y = drawY - 1;
-                            r.width = GameEngine.getInstance().font.charWidth(fontIndex) + 1;
-                            r.height = GameEngine.getInstance().font.lineHeight(fontIndex);
+                            r.width = GameEngine.getInstance().soundManager.getCapWidth(fontIndex) + 1;
+                            r.height = GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
                             RenderUtil.drawRect(g, r, 16777215);
-                            int blurFlash = menuItems[fontSlot.itemIndex].highlighted ? 16777215 : 4144959;
+                            int blurFlash = menuItems[fontSlot.height].highlighted ? 16777215 : 4144959;
                             r.x += 2;
                             r.y += 2;
                             r.width -= 4;
@@ -1047,42 +1047,42 @@ public final class MenuScreen {
                         infoPanel.paint(g);
                         break;
                     case 9:
-                        if (menuItems[fontSlot.itemIndex].visible) {
+                        if (menuItems[fontSlot.height].visible) {
                             if (AirHockeyMIDlet.getLanguage() == 4 && GameEngine.getInstance().stringTable.getStrings(fontSlot.key)[0].equals("VENTAJAS:")) {
-                                GameEngine.getInstance().font.drawString(g, 0,
+                                GameEngine.getInstance().soundManager.drawText(g, 0,
                                         GameEngine.getInstance().stringTable.getStrings(fontSlot.key) [ 0 ],
                                         h - 20, drawY, 4);
-                                GameEngine.getInstance().font.drawString(g, 0, "<                     >", drawX - 10, drawY, 2);
-                                GameEngine.getInstance().font.drawString(g, 0, text, drawX - 10, drawY, 2);
+                                GameEngine.getInstance().soundManager.drawText(g, 0, "<                     >", drawX - 10, drawY, 2);
+                                GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX - 10, drawY, 2);
                                 break;
                             }
-                            GameEngine.getInstance().font.drawString(g, 0,
+                            GameEngine.getInstance().soundManager.drawText(g, 0,
                                     GameEngine.getInstance().stringTable.getStrings(fontSlot.key) [ 0 ],
                                     h, drawY, 4);
-                            GameEngine.getInstance().font.drawString(g, 0, text, drawX, drawY, 2);
-                            GameEngine.getInstance().font.drawString(g, 0, "<                 >", drawX, drawY, 2);
+                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, 2);
+                            GameEngine.getInstance().soundManager.drawText(g, 0, "<                 >", drawX, drawY, 2);
                         }
                         break;
                     case 10:
                         if (text != null) {
                             g.setColor(16777215);
                             if (bold) {
-                                GameEngine.getInstance().font.drawString(g, 3, text, drawX, drawY, v);
+                                GameEngine.getInstance().soundManager.drawText(g, 3, text, drawX, drawY, v);
                                 break;
                             }
-                            GameEngine.getInstance().font.drawString(g, 0, text, drawX, drawY, v);
+                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, v);
                         }
                         break;
                     case 11:
-                        GameEngine.getInstance().font.drawString(g, 0,
+                        GameEngine.getInstance().soundManager.drawText(g, 0,
                                 GameEngine.getInstance().stringTable.getStrings(fontSlot.key) [ 0 ], h, drawY, 4);
-                        GameEngine.getInstance().font.drawString(g, 0, text, drawX, drawY, 1);
+                        GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, 1);
                         break;
                     default:
                         break;
                 }
             }
-        } while ((fontSlot = fontSlot.next) != menuDef.first);
+        } while ((fontSlot = fontSlot.back) != menuDef.owner);
     }
 
 }

@@ -79,7 +79,7 @@ public final class NameEntry {
     }
 
     public final void paint(Graphics g) {
-        int fontH = GameEngine.getInstance().soundManager.fontHeight(this.fontId);
+        int fontH = GameEngine.getInstance().soundManager.getLineHeight(this.fontId);
 
         int i = 0;
         while (i < 7) {
@@ -113,7 +113,7 @@ public final class NameEntry {
         this.scrollOffset &= 0xFFF;
 
         int offset = 3 + (FixedMath.sin(this.scrollOffset) >> 11);
-        FrameSprite img = GameEngine.getInstance().physics.getSprite(0);
+        FrameSprite img = GameEngine.getInstance().physics.getFont(0);
         RenderUtil.drawItem(
             g,
             img,
@@ -219,7 +219,7 @@ public final class NameEntry {
             i++;
         }
 
-        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.index].text = name;
+        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].name = name;
     }
 
     private boolean matches(String candidate) {
@@ -254,7 +254,7 @@ public final class NameEntry {
 
         i = 0;
         while (i < 8) {
-            if (i != GameEngine.getInstance().soundPlayer.index && matches(GameEngine.getInstance().particles.slots[i].text)) {
+            if (i != GameEngine.getInstance().soundPlayer.selectedIndex && matches(GameEngine.getInstance().particles.slots[i].name)) {
                 return 1;
             }
             i++;
@@ -264,8 +264,8 @@ public final class NameEntry {
     }
 
     private static void showChar(char value) {
-        GameEngine.getInstance().scoreBoard.rows[GameStrings.hudState.slot].value
-            = GameEngine.getInstance().stringTable.getChars(value)[0];
+        GameEngine.getInstance().scoreBoard.menuItems[GameStrings.hudState.height].text
+            = GameEngine.getInstance().stringTable.getStrings(value)[0];
     }
 
 }
