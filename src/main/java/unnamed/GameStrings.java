@@ -133,7 +133,7 @@ public final class GameStrings {
         /* 31 profile created */ {1, 0, 0, 1, NONE, NONE, NONE, 5, -1,
             2, 0, 1, 0, '\u00ed', KEY, 1,   3, 0, 1, 0, 282, 11, 1,   0, 0, 1, 0, 281, NONE, 1,
             TITLE, 0, 1, 0, 280, NONE, 1,   LSOFT, 0, 1, 0, 263, NONE, 1,   RSOFT, 0, 1, 0, '7', 29, 1},
-        /* 32 continue career: profile slots */ {1, 0, 0, 9, 29, NONE, NONE, 3, 10},
+        /* 32 continue career: profile slots */ {1, 0, 0, 9, 29, NONE, NONE, 10, 10},
         /* 33 empty slot (continue career) */ {1, 1, 0, 1, NONE, NONE, NONE, 3, -1,
             2, 0, 1, 0, '?', 32, 1,   0, 0, 1, 0, 297, NONE, 1,   TITLE, 0, 1, 0, 272, NONE, 1,
             RSOFT, 0, 1, 0, '7', 32, 1},
@@ -167,6 +167,8 @@ public final class GameStrings {
             for (int i = 0; first == null; i++) {
                 first = rings[p][i];
             }
+            // type = background, owner = first node, target = back node, active = skipOnReturn,
+            // visible = scrollOnly, phase/originX/originY = return/alt/extra target, extent = item count
             pages[p] = new ObjectInfo(d[0], first, rings[p][d[7]], d[1] != 0, d[2] != 0, d[4], d[5], d[6], d[3]);
         }
         hudState = rings[9][0];
@@ -231,6 +233,7 @@ public final class GameStrings {
                     down = rows[(j + 1) % nRows];
                 }
             }
+            // MenuNode: x = column, y = row, width = style, height = item, back = next node of the ring
             all[k].configure(spec[i * 6 + 1], spec[i * 6], spec[i * 6 + 2], spec[i * 6 + 3], (char) spec[i * 6 + 4],
                     spec[i * 6 + 5], up, down, null, null, all[(k + 1) % count]);
         }

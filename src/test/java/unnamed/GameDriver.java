@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import lanredex.AirHockeyMIDlet;
 
@@ -65,5 +69,72 @@ final class GameDriver {
         canvas().keyPressed(key);
         Thread.sleep(millis);
         canvas().keyReleased(key);
+    }
+
+    // Match tests: the MIDlet's timer is stopped and the test runs the timer's frame (GameEngine.update, then the
+    // canvas paint) itself, so a test sees every frame and runs alike on a slow machine. Random is seeded.
+    private static Graphics screen;
+
+    static GameEngine takeOverFrames() throws Exception {
+        GameEngine game = start("");
+        AirHockeyMIDlet.getInstance().frameTimer.cancel();
+        Thread.sleep(300); // a frame that was running ends
+        game.random = new Random(7);
+        screen = Image.createImage(240, 320).getGraphics();
+        return game;
+    }
+
+    static void step(int frames) {
+        for (int i = 0; i < frames; i++) {
+            GameEngine game = GameEngine.getInstance();
+            game.update(66, canvas().visible);
+            game.render(screen);
+        }
+    }
+
+    static void stepUntil(Condition condition, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            if (condition.holds(GameEngine.getInstance())) {
+                return;
+            }
+            step(1);
+        }
+        throw new AssertionError("not reached in " + maxFrames + " frames");
+    }
+
+    static void tap(int key) {
+        canvas().keyPressed(key);
+        step(1);
+        canvas().keyReleased(key);
+        step(1);
+    }
+
+    // Fire whenever the result panel has slid in, as the player does, until it is gone.
+    static void closePanel() {
+        for (int i = 0; i < 300 && GameEngine.getInstance().camera.hud.mode != 0; i++) {
+            if (GameEngine.getInstance().camera.hud.slide == 0) {
+                tap(FIRE);
+            } else {
+                step(1);
+            }
+        }
+    }
+
+    // Sends the puck straight into the far goal (the computer's) or the near one (the player's), last struck by
+    // mallet `hitter` (1 computer / first player, 2 player / second player), and runs the frames to the goal.
+    static void shootAtGoal(boolean far, int hitter) {
+        final Seeker[] balls = GameEngine.getInstance().camera.balls;
+        final int goals = balls[1].bounceCount + balls[2].bounceCount;
+        balls[0].x = 0;
+        balls[0].y = far ? 0x12C000 : 0x14000;
+        balls[0].vx = 0;
+        balls[0].vy = far ? 0x8000 : -0x8000;
+        balls[0].counterX = hitter;
+        balls[0].counterY = 1;
+        stepUntil(new Condition() {
+            public boolean holds(GameEngine game) {
+                return balls[1].bounceCount + balls[2].bounceCount != goals;
+            }
+        }, 20);
     }
 }
