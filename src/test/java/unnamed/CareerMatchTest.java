@@ -30,7 +30,7 @@ public class CareerMatchTest {
 
         boolean rankPanel = false;
         for (int goal = 0; goal < 7; goal++) {
-            GameDriver.shootAtGoal(true, 2); // struck by the player straight in
+            GameDriver.shootAtGoal(true, 2, 1); // struck by the player straight in
             for (int i = 0; i < 200 && game.sceneManager.currentIndex == game.helpSceneId; i++) {
                 rankPanel |= match.hud.mode == 9;
                 if (match.hud.mode == 0) {

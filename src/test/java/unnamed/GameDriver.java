@@ -3,6 +3,9 @@ package unnamed;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -76,12 +79,22 @@ final class GameDriver {
     private static Graphics screen;
 
     static GameEngine takeOverFrames() throws Exception {
-        GameEngine game = start("");
-        AirHockeyMIDlet.getInstance().frameTimer.cancel();
-        Thread.sleep(300); // a frame that was running ends
-        game.random = new Random(7);
-        screen = Image.createImage(240, 320).getGraphics();
-        return game;
+        if (screen == null) {
+            start("");
+            // cancelled on the timer's own thread: no frame of the timer runs after this
+            final Timer timer = AirHockeyMIDlet.getInstance().frameTimer;
+            final CountDownLatch stopped = new CountDownLatch(1);
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    timer.cancel();
+                    stopped.countDown();
+                }
+            }, 0);
+            stopped.await();
+            GameEngine.getInstance().random = new Random(7);
+            screen = Image.createImage(240, 320).getGraphics();
+        }
+        return GameEngine.getInstance();
     }
 
     static void step(int frames) {
@@ -121,8 +134,9 @@ final class GameDriver {
     }
 
     // Sends the puck straight into the far goal (the computer's) or the near one (the player's), last struck by
-    // mallet `hitter` (1 computer / first player, 2 player / second player), and runs the frames to the goal.
-    static void shootAtGoal(boolean far, int hitter) {
+    // mallet `hitter` (1 computer / first player, 2 player / second player) and last touching `contact` (1 a mallet,
+    // 2..5 the left, right, far, near wall), and runs the frames until the goal is counted.
+    static void shootAtGoal(boolean far, int hitter, int contact) {
         final Seeker[] balls = GameEngine.getInstance().camera.balls;
         final int goals = balls[1].bounceCount + balls[2].bounceCount;
         balls[0].x = 0;
@@ -130,7 +144,7 @@ final class GameDriver {
         balls[0].vx = 0;
         balls[0].vy = far ? 0x8000 : -0x8000;
         balls[0].counterX = hitter;
-        balls[0].counterY = 1;
+        balls[0].counterY = contact;
         stepUntil(new Condition() {
             public boolean holds(GameEngine game) {
                 return balls[1].bounceCount + balls[2].bounceCount != goals;

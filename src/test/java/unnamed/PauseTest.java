@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -15,26 +14,31 @@ public class PauseTest {
     public void quickMatchWithAGoal() throws Exception {
         game = GameDriver.takeOverFrames();
         game.soundPlayer.showHints = false;
-        GameDriver.tap(GameDriver.FIRE); // QUICK MATCH
-        GameDriver.tap(GameDriver.FIRE); // START
+        // a new quick match, as the menu starts it (from the menu or from the match of the other test)
+        game.tutorial.setMode(game.soundPlayer.level);
+        game.lives = 0;
+        game.difficulty = 0;
+        game.sceneManager.requestScreen(game.helpSceneId);
+        GameDriver.step(2);
         match = game.camera;
+        assertEquals(0, match.balls[2].bounceCount);
         GameDriver.closePanel();
-        GameDriver.shootAtGoal(true, 2);
+        GameDriver.shootAtGoal(true, 2, 1);
         GameDriver.closePanel();
         GameDriver.step(5);
     }
 
     private void assertPausedThenResumesTheSameMatch() {
+        GameDriver.step(1);
         Seeker puck = match.balls[0];
         int x = puck.x, y = puck.y;
-        GameDriver.step(1);
         assertEquals(GameEngine.gameSceneId, game.sceneManager.currentIndex);
         assertEquals(6, game.lives);
         assertEquals(6, game.scoreBoard.menuIndex);
         GameDriver.step(10);
         assertEquals("the match stands still", x, puck.x);
         assertEquals(y, puck.y);
-        GameDriver.tap(GameDriver.FIRE); // RESUME
+        GameDriver.tap(GameDriver.RIGHT_SOFT); // resume
         assertEquals(game.helpSceneId, game.sceneManager.currentIndex);
         assertSame(match, game.camera);
         assertEquals(1, match.balls[2].bounceCount);
@@ -43,22 +47,9 @@ public class PauseTest {
     }
 
     @Test
-    public void backKeyPausesTheMatchAndResumeContinuesIt() {
+    public void backKeyPausesTheMatchResumeContinuesItAndQuitReturnsToTheMainMenu() {
         GameDriver.tap(GameDriver.RIGHT_SOFT);
         assertPausedThenResumesTheSameMatch();
-    }
-
-    @Test
-    public void hideNotifyPausesTheMatchLikeTheBackKey() {
-        GameDriver.canvas().hideNotify();
-        GameDriver.step(3);
-        assertEquals(game.helpSceneId, game.sceneManager.currentIndex); // hidden: no frames run
-        GameDriver.canvas().showNotify();
-        assertPausedThenResumesTheSameMatch();
-    }
-
-    @After
-    public void quitReturnsToTheMainMenu() {
         GameDriver.tap(GameDriver.RIGHT_SOFT);
         for (int i = 0; i < 3; i++) {
             GameDriver.tap(GameDriver.DOWN);
@@ -68,5 +59,14 @@ public class PauseTest {
         GameDriver.tap(GameDriver.FIRE); // YES
         assertEquals(0, game.scoreBoard.menuIndex);
         assertNull(game.camera);
+    }
+
+    @Test
+    public void hideNotifyPausesTheMatchLikeTheBackKey() {
+        GameDriver.canvas().hideNotify();
+        GameDriver.step(3);
+        assertEquals(game.helpSceneId, game.sceneManager.currentIndex); // hidden: no frames run
+        GameDriver.canvas().showNotify();
+        assertPausedThenResumesTheSameMatch();
     }
 }

@@ -10,6 +10,7 @@ public class QuickMatchTest {
     public void quickMatchAgainstTheComputerPlaysToSevenThenAsksToPlayAgain() throws Exception {
         GameEngine game = GameDriver.takeOverFrames();
         game.soundPlayer.showHints = false;
+        game.soundPlayer.showTrail = false; // power-ups (MatchRulesTest) could close a goal mouth for a while
         game.soundPlayer.level = 2;
         GameDriver.tap(GameDriver.FIRE); // main menu: QUICK MATCH
         GameDriver.tap(GameDriver.FIRE); // START
@@ -53,7 +54,7 @@ public class QuickMatchTest {
                 break;
             }
             int before = player.bounceCount;
-            GameDriver.shootAtGoal(true, 2);
+            GameDriver.shootAtGoal(true, 2, 1);
             assertEquals(before + 1, player.bounceCount);
             endPanel = match.hud.mode == 2;
             if (player.bounceCount < 7) {

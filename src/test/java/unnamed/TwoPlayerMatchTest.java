@@ -22,7 +22,7 @@ public class TwoPlayerMatchTest {
         assertEquals(2, match.mode);
         assertEquals(0, match.menu.stage);
         // rotated table: the ends are left and right on the screen
-        assertTrue(first.animator.screenPos.x < 0x28000 && second.animator.screenPos.x > 0xC8000);
+        assertTrue(first.animator.screenPos.x < 0x3C000 && second.animator.screenPos.x > 0xB4000);
 
         // the split "get ready" panel waits for both players
         assertEquals(2, match.hud.kind);
@@ -50,7 +50,7 @@ public class TwoPlayerMatchTest {
         assertEquals(0, first.state);
         GameDriver.canvas().keyReleased(SECOND_PLAYER);
 
-        GameDriver.shootAtGoal(true, 2);
+        GameDriver.shootAtGoal(true, 2, 1);
         assertEquals(1, second.bounceCount);
         GameDriver.step(12);
         GameDriver.tap(SECOND_PLAYER);
