@@ -157,7 +157,7 @@ public final class TextRenderer {
                     code -= 32;
                 }
                 if (code < 0 || code >= sprite.getFrameCount()) continue;
-                sprite.drawFrameNoClip(g, code, x, y);
+                sprite.drawFrame(g, code, x, y);
                 if (text.charAt(i) == 73) {
                     x += 8;
                 } else {
@@ -187,7 +187,7 @@ public final class TextRenderer {
                 if (spacingY[slot] < 0) {
                     y -= sprite.getHeight(code);
                 }
-                sprite.drawFrameNoClip(g, code, x, y);
+                sprite.drawFrame(g, code, x, y);
                 if (spacingX[slot] < 0) {
                     x -= sprite.getWidth(code);
                 } else if (spacingX[slot] > 0) {
