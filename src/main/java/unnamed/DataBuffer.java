@@ -21,11 +21,13 @@ public final class DataBuffer
 	public DataBuffer(InputStream stream, int size)
 	{
 		this.data = new byte[size];
-		this.length = size;
+		this.length = 0;
 		this.capacity = size;
 		this.position = 0;
 		try {
-			stream.read(this.data, 0, size);
+			int count;
+			while(this.length < size && (count = stream.read(this.data, this.length, size - this.length)) > 0)
+				this.length += count;
 		} catch (IOException exception) {
 		}
 	}
@@ -142,7 +144,7 @@ public final class DataBuffer
 							{
 								if(this.position < this.length)
 								{
-									chars[i] = (char)this.data[this.position];
+									chars[i] = (char)(this.data[this.position] & 0xff);
 									this.position++;
 								}
 							}

@@ -118,21 +118,21 @@ public final class FixedMath {
     }
 
     int temp;
-    temp = (result << 15) + 268435456; if (temp < i) { result += 16384; i -= temp; }
-    temp = (result << 14) + 67108864; if (temp < i) { result += 8192; i -= temp; }
-    temp = (result << 13) + 16777216; if (temp < i) { result += 4096; i -= temp; }
-    temp = (result << 12) + 4194304; if (temp < i) { result += 2048; i -= temp; }
-    temp = (result << 11) + 1048576; if (temp < i) { result += 1024; i -= temp; }
-    temp = (result << 10) + 262144; if (temp < i) { result += 512; i -= temp; }
-    temp = (result << 9) + 65536; if (temp < i) { result += 256; i -= temp; }
-    temp = (result << 8) + 16384; if (temp < i) { result += 128; i -= temp; }
-    temp = (result << 7) + 4096; if (temp < i) { result += 64; i -= temp; }
-    temp = (result << 6) + 1024; if (temp < i) { result += 32; i -= temp; }
-    temp = (result << 5) + 256; if (temp < i) { result += 16; i -= temp; }
-    temp = (result << 4) + 64; if (temp < i) { result += 8; i -= temp; }
-    temp = (result << 3) + 16; if (temp < i) { result += 4; i -= temp; }
-    temp = (result << 2) + 4; if (temp < i) { result += 2; i -= temp; }
-    temp = result + result + 1; if (temp < i) { result += 1; }
+    temp = (result << 15) + 268435456; if (temp <= i) { result += 16384; i -= temp; }
+    temp = (result << 14) + 67108864; if (temp <= i) { result += 8192; i -= temp; }
+    temp = (result << 13) + 16777216; if (temp <= i) { result += 4096; i -= temp; }
+    temp = (result << 12) + 4194304; if (temp <= i) { result += 2048; i -= temp; }
+    temp = (result << 11) + 1048576; if (temp <= i) { result += 1024; i -= temp; }
+    temp = (result << 10) + 262144; if (temp <= i) { result += 512; i -= temp; }
+    temp = (result << 9) + 65536; if (temp <= i) { result += 256; i -= temp; }
+    temp = (result << 8) + 16384; if (temp <= i) { result += 128; i -= temp; }
+    temp = (result << 7) + 4096; if (temp <= i) { result += 64; i -= temp; }
+    temp = (result << 6) + 1024; if (temp <= i) { result += 32; i -= temp; }
+    temp = (result << 5) + 256; if (temp <= i) { result += 16; i -= temp; }
+    temp = (result << 4) + 64; if (temp <= i) { result += 8; i -= temp; }
+    temp = (result << 3) + 16; if (temp <= i) { result += 4; i -= temp; }
+    temp = (result << 2) + 4; if (temp <= i) { result += 2; i -= temp; }
+    temp = result + result + 1; if (temp <= i) { result += 1; }
 
     return result << 6;
   }

@@ -27,6 +27,7 @@ public final class GameOptions
 		if((buffer = storage.load(1)) != null)
 			if(readFrom(buffer))
 				exists = true;
+		storage.close();
 		if(!exists)
 		{
 			setDefaults();
@@ -56,6 +57,7 @@ public final class GameOptions
 		DataBuffer buffer = new DataBuffer();
 		writeTo(buffer);
 		storage.save(1, buffer);
+		storage.close();
 	}
 
 	private void writeTo(DataBuffer buffer)

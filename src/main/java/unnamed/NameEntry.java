@@ -255,6 +255,14 @@ public final class NameEntry {
         i = 0;
         while (i < 8) {
             if (i != GameEngine.getInstance().soundPlayer.selectedIndex && matches(GameEngine.getInstance().particles.slots[i].name)) {
+                // refused: the trailing cells are blank again, for editing
+                int k = 0;
+                while (k < 7) {
+                    if (this.letters[k] == '\u0000') {
+                        this.letters[k] = ' ';
+                    }
+                    k++;
+                }
                 return 1;
             }
             i++;

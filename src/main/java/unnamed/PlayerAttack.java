@@ -351,7 +351,7 @@ public final class PlayerAttack extends Actor
                             GameEngine.getInstance().soundManager.drawText(g, 1, infoText, 240, 320 - l, 1);
                             break;
                     }
-                    RenderUtil.drawItemOffset(g, frames, animator.screenPos.x, animator.screenPos.y, spriteFrame);
+                    RenderUtil.drawItemOffset(g, frames, FixedMath.toInt(animator.screenPos.x), FixedMath.toInt(animator.screenPos.y), spriteFrame);
                     break;
 
                 case 0:

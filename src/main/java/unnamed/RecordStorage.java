@@ -68,14 +68,14 @@ public final class RecordStorage
         if (index != -1)
         {
             try { this.store.setRecord(index, blob, 0, blob.length); }
-            catch (RecordStoreNotOpenException ex) {}
-            catch (RecordStoreException ex) {}
+            catch (RecordStoreNotOpenException ex) { return false; }
+            catch (RecordStoreException ex) { return false; }
         }
         else
         {
             try { this.store.addRecord(blob, 0, blob.length); }
-            catch (RecordStoreNotOpenException ex) {}
-            catch (RecordStoreException ex) {}
+            catch (RecordStoreNotOpenException ex) { return false; }
+            catch (RecordStoreException ex) { return false; }
         }
         return true;
     }
@@ -105,7 +105,7 @@ public final class RecordStorage
                 {
                     blob = new byte[blobSize];
                     this.store.getRecord(index + 1, blob, 0);
-                    if (blob[0] == handle)
+                    if (blob[0] == (byte)handle)
                     {
                         trimmed = new byte[blob.length - 1];
                         for (pos = 0; pos < trimmed.length; ++pos)
@@ -146,6 +146,8 @@ public final class RecordStorage
     }
     private boolean tryOpenStore()
     {
+        if (this.store != null)
+            return true;
         try { this.store = RecordStore.openRecordStore(this.storeName, false); }
         catch (RecordStoreException ex) { return false; }
 

@@ -42,7 +42,7 @@ public final class RenderUtil {
 
 		int frameCount = frameSprite.getFrameCount();
 		int segmentSize = max / (frameCount - 1);
-		int frameIndex = (max - progress) / segmentSize;
+		int frameIndex = Math.min((max - progress) / segmentSize, frameCount - 1);
 		frameSprite.drawFrame(g, frameIndex,
 				x - frameSprite.getOriginX(frameIndex), y - frameSprite.getOriginY(frameIndex));
 	}
@@ -74,7 +74,9 @@ public final class RenderUtil {
 	}
 
 	public static void drawImage(Graphics g, Image image, int x, int y) {
-		clipRect(g, x, y, image.getWidth(), image.getHeight());
+		if (!clipRect(g, x, y, image.getWidth(), image.getHeight())) {
+			return;
+		}
 		g.drawImage(image, x, y, 0);
 		GameEngine.getInstance().sceneManager.transition.include(x, y, x + image.getWidth() - 1, y + image.getHeight() - 1);
 	}

@@ -678,9 +678,9 @@ public final class Seeker extends Actor {
     }
     // turn a quarter of the way toward the chosen angle, wrapping around the circle
     int adjusted;
-    if (relAngle <= 1024 && aim == 3328) {
+    if (aim - relAngle > 2048) {
       adjusted = -(relAngle + 4096 - aim);
-    } else if (relAngle >= 3072 && aim == 768) {
+    } else if (relAngle - aim > 2048) {
       adjusted = aim + 4096 - relAngle;
     } else {
       adjusted = aim - relAngle;

@@ -90,7 +90,7 @@ public final class TextBanner
 			scroller.scrollDown();
 			return 2;
 		}
-		if(keyLeft || keyRight)
+		if(keyLeft)
 			return 3;
 		if(keyRight)
 			return 4;

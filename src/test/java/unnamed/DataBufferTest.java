@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 import org.junit.Test;
 
@@ -14,13 +15,28 @@ public class DataBufferTest {
         out.writeInt(-123456);
         out.writeBoolean(true);
         out.writeString("Puck");
+        out.writeString("Caf\u00e9");
         out.writeBoolean(false);
         DataBuffer in = new DataBuffer();
         in.setData(out.data);
         assertEquals(-123456, in.readValue().intValue);
         assertTrue(in.readValue().boolValue);
         assertEquals("Puck", in.readValue().stringValue);
+        assertEquals("Caf\u00e9", in.readValue().stringValue);
         assertFalse(in.readValue().boolValue);
+    }
+
+    @Test
+    public void aStreamThatDeliversItsBytesInPiecesIsReadWhole() {
+        byte[] bytes = { 2, 0, 0, 0x12, 0x34, 3, 1 };
+        InputStream trickle = new ByteArrayInputStream(bytes) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 2));
+            }
+        };
+        DataBuffer in = new DataBuffer(trickle, bytes.length);
+        assertEquals(0x1234, in.readValue().intValue);
+        assertTrue(in.readValue().boolValue);
     }
 
     @Test

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,21 @@ public class MatchRulesTest {
         assertEquals(1, puck.counterX);
         assertEquals(1, puck.counterY);
         assertTrue("sent away from the mallet", puck.vy < 0 && Math.abs(puck.vx) < 0x400);
+    }
+
+    @Test
+    public void malletsTurnTheShortWayAroundTowardAnAimNearZero() throws Exception {
+        Method choose = Seeker.class.getDeclaredMethod("chooseAimAngle", boolean.class, boolean.class);
+        choose.setAccessible(true);
+        Seeker computer = match.balls[1], player = match.balls[2];
+        place(puck, 0, 160, 0, 0);
+        place(computer, 40, 160, 0, 0); // at angle 0 from the puck, aiming at 3840
+        int angle = (Integer) choose.invoke(computer, false, false);
+        assertTrue("back across 0 toward 3840: " + angle, angle > 3840);
+        place(player, 40, 160, 0, 0);
+        player.y -= 16; // just below 4096, aiming at 256
+        angle = (Integer) choose.invoke(player, true, false);
+        assertTrue("on across 0 toward 256: " + angle, angle < 256);
     }
 
     @Test

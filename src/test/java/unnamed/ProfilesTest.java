@@ -58,15 +58,16 @@ public class ProfilesTest {
         go(RIGHT, 9); // the next letter starts as a copy: "ZZ"
         go(LEFT_SOFT, 9);
         assertEquals(game.stringTable.getStrings((char) 248)[0], message());
-        go(DOWN, 9); // "ZY"
+        go(RIGHT, 9); // the trailing cells are blank again: a copy, "ZZZ"
+        go(DOWN, 9); // "ZZY"
         go(FIRE, 31); // PROFILE CREATED
         PlayerProfile created = game.particles.slots[1];
-        assertEquals("ZY\0\0\0\0\0", created.name);
+        assertEquals("ZZY\0\0\0\0", created.name);
         assertEquals(1, created.level);
         assertEquals("ZZ\0\0\0\0\0", game.particles.slots[0].name);
         go(DOWN, 31);
         go(FIRE, 11); // VIEW PROFILE
-        assertTrue(item(0).startsWith("ZY"));
+        assertTrue(item(0).startsWith("ZZY"));
         go(RIGHT_SOFT, 31);
     }
 
