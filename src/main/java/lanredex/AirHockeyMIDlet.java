@@ -129,32 +129,32 @@ public class AirHockeyMIDlet extends MIDlet {
             this.frameTimer.cancel();
             this.frameTimer = null;
         }
-        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.getInstance().helpSceneId) {
-            GameEngine.getInstance().lives = 8;
-            GameEngine.getInstance().gameBoard.releaseOtherSounds();
-            GameEngine.getInstance().gameBoard.releaseLoopSounds();
-            GameEngine.getInstance().gameBoard.prepareSounds();
-            switch (GameEngine.getInstance().camera.mode) {
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.getInstance().playSceneId) {
+            GameEngine.getInstance().nextMenuPage = 8;
+            GameEngine.getInstance().soundManager.releaseOtherSounds();
+            GameEngine.getInstance().soundManager.releaseLoopSounds();
+            GameEngine.getInstance().soundManager.prepareSounds();
+            switch (GameEngine.getInstance().scene.mode) {
                 case 0: {
-                    if (GameEngine.getInstance().camera.menu.stage == 0) {
-                        GameEngine.getInstance().lives = 6;
+                    if (GameEngine.getInstance().scene.menu.stage == 0) {
+                        GameEngine.getInstance().nextMenuPage = 6;
                         break;
                     }
                     break;
                 }
                 case 1: {
-                    if (GameEngine.getInstance().camera.menu.stage == 0) {
-                        GameEngine.getInstance().lives = 7;
+                    if (GameEngine.getInstance().scene.menu.stage == 0) {
+                        GameEngine.getInstance().nextMenuPage = 7;
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    GameEngine.getInstance().lives = 6;
+                    GameEngine.getInstance().nextMenuPage = 6;
                     break;
                 }
             }
-            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
         }
     }
     

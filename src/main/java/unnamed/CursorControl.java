@@ -29,7 +29,7 @@ public final class CursorControl
 	// The result of the match: a the computer's goals, b the player's goals.
 	public final void record(int a, int b)
 	{
-		PlayerProfile profile = GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex];
+		PlayerProfile profile = GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex];
 
 		add(0, 1);
 		add(3, b);
@@ -39,7 +39,7 @@ public final class CursorControl
 			add(11, a == 0 ? 1 : 0);
 			add(12, 1);
 			add(-13, profile.getSkill(12));
-			add(14, GameEngine.getInstance().camera.score < 180000 ? 1 : 0);
+			add(14, GameEngine.getInstance().scene.score < 180000 ? 1 : 0);
 		}
 		else
 			profile.setSkill(12, 0);
@@ -57,7 +57,7 @@ public final class CursorControl
 		add(7, counts[3]);
 		add(8, counts[4]);
 		add(-9, counts[7]);
-		GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
+		GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].computeRating();
 	}
 
 	// True when a skill reached its rank in this match.
@@ -69,7 +69,7 @@ public final class CursorControl
 	// Adds n to a skill, or with a negative skill number keeps the better value.
 	private void add(int skill, int n)
 	{
-		if(n != 0 && GameEngine.getInstance().particles.reachesRank(GameEngine.getInstance().soundPlayer.selectedIndex, skill, n))
+		if(n != 0 && GameEngine.getInstance().highScoreTable.reachesRank(GameEngine.getInstance().options.selectedIndex, skill, n))
 			ready = true;
 	}
 }

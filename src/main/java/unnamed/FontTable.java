@@ -8,16 +8,16 @@ public final class FontTable {
         this.fontIndices = new int[3];
 
         this.fontIndices[0] = GameEngine.getInstance()
-        .entities[0]
-        .addItem(GameEngine.getInstance().inputHandler.getGlyph('\u0000'));
+        .spriteLists[0]
+        .addItem(GameEngine.getInstance().glyphTable.getGlyph('\u0000'));
 
         this.fontIndices[1] = GameEngine.getInstance()
-        .entities[0]
-        .addItem(GameEngine.getInstance().inputHandler.getGlyph('\r'));
+        .spriteLists[0]
+        .addItem(GameEngine.getInstance().glyphTable.getGlyph('\r'));
 
         this.fontIndices[2] = GameEngine.getInstance()
-        .entities[0]
-        .addItem(GameEngine.getInstance().inputHandler.getGlyph(' '));
+        .spriteLists[0]
+        .addItem(GameEngine.getInstance().glyphTable.getGlyph(' '));
     }
 
     public final FrameSprite getFont(int index) {
@@ -26,7 +26,7 @@ public final class FontTable {
         }
 
         return GameEngine.getInstance()
-        .entities[0]
+        .spriteLists[0]
             .get(this.fontIndices[index]);
     }
 }

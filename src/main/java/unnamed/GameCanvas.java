@@ -15,35 +15,35 @@ public final class GameCanvas extends Canvas {
     public final void hideNotify() {
         this.visible = false;
 
-        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.gameSceneId) {
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.menuSceneId) {
             GameEngine.getInstance().resetBoard();
         }
 
-        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.getInstance().helpSceneId) {
-            GameEngine.getInstance().lives = 8;
-            GameEngine.getInstance().gameBoard.releaseOtherSounds();
-            GameEngine.getInstance().gameBoard.releaseLoopSounds();
-            GameEngine.getInstance().gameBoard.prepareSounds();
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.getInstance().playSceneId) {
+            GameEngine.getInstance().nextMenuPage = 8;
+            GameEngine.getInstance().soundManager.releaseOtherSounds();
+            GameEngine.getInstance().soundManager.releaseLoopSounds();
+            GameEngine.getInstance().soundManager.prepareSounds();
 
-            switch (GameEngine.getInstance().camera.mode) {
+            switch (GameEngine.getInstance().scene.mode) {
                 case 0:
-                    if (GameEngine.getInstance().camera.menu.stage == 0) {
-                        GameEngine.getInstance().lives = 6;
+                    if (GameEngine.getInstance().scene.menu.stage == 0) {
+                        GameEngine.getInstance().nextMenuPage = 6;
                     }
                     break;
             
                 case 1:
-                    if (GameEngine.getInstance().camera.menu.stage == 0) {
-                        GameEngine.getInstance().lives = 7;
+                    if (GameEngine.getInstance().scene.menu.stage == 0) {
+                        GameEngine.getInstance().nextMenuPage = 7;
                     }
                     break;
             
                 case 2:
-                    GameEngine.getInstance().lives = 6;
+                    GameEngine.getInstance().nextMenuPage = 6;
                     break;
             }
 
-            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
         }
     }
 
@@ -55,8 +55,8 @@ public final class GameCanvas extends Canvas {
         while (System.currentTimeMillis() - start < 1000L) {
         }
 
-        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.gameSceneId) {
-            GameEngine.getInstance().dialogs.playEffect(20, true);
+        if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.menuSceneId) {
+            GameEngine.getInstance().soundBank.playEffect(20, true);
         }
     }
 
@@ -82,10 +82,10 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void keyReleased(int keyCode) {
-        boolean handled = GameEngine.getInstance().isKeyHeld(keyCode);
+        boolean handled = GameEngine.getInstance().isKeyReleased(keyCode);
         if (!handled) {
             int mapped = super.getGameAction(keyCode);
-            handled = GameEngine.getInstance().isKeyHeld(mapped);
+            handled = GameEngine.getInstance().isKeyReleased(mapped);
         }
 
         if (!handled) {

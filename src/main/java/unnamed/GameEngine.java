@@ -11,45 +11,45 @@ public final class GameEngine {
 	
 	public Image backBuffer; //off-screen image used for double buffering.
 	public ScreenManager sceneManager;
-	public TextRenderer soundManager;
-	public ItemList[] entities;
-	public SoundManager gameBoard;
+	public TextRenderer textRenderer;
+	public ItemList[] spriteLists;
+	public SoundManager soundManager;
 	public StringTable stringTable;
-	public GlyphTable inputHandler;
-	public FontTable physics;
-	public SpriteBank effects;
-	public ImageBank hud;
-	public ImageLoader menus;
-	public SoundBank dialogs;
+	public GlyphTable glyphTable;
+	public FontTable fontTable;
+	public SpriteBank spriteBank;
+	public ImageBank imageBank;
+	public ImageLoader imageLoader;
+	public SoundBank soundBank;
 	
 	private int savedState;
 	private int defaultState;
 	private boolean pendingChange;
-	private boolean resumeRequested;
+	private boolean exitRequested;
 	private boolean dirty;
 	private boolean paused;
 	
 	private SplashScreen splashScreen;
-	private IntroScreen menuScreen;
+	private IntroScreen introScreen;
 	private GameScreen gameScreen;
-	private PlayInput helpScreen;
+	private PlayInput playScreen;
 	
 	public int splashSceneId;
-	public int menuSceneId;
-	public static int gameSceneId;
-	public int helpSceneId;
+	public int introSceneId;
+	public static int menuSceneId;
+	public int playSceneId;
 	
-	public int lives;
-	public int difficulty;
-	public boolean muted;
+	public int nextMenuPage;
+	public int matchMode;
+	public boolean resumeMatch;
 	
-	public GameScene camera;
-	public MenuScreen scoreBoard;
+	public GameScene scene;
+	public MenuScreen menuScreen;
 	
-	public GameOptions soundPlayer;
-	public HighScoreTable particles;
+	public GameOptions options;
+	public HighScoreTable highScoreTable;
 	public CursorControl cursor;
-	public ShotPattern tutorial;
+	public ShotPattern shotPattern;
 	private boolean stringsPending;
 	public int idleTimer;
 	public boolean redrawNeeded;
@@ -60,7 +60,7 @@ public final class GameEngine {
 	public GameEngine() {
 		instance = this;
 		this.pendingChange = false;
-		this.resumeRequested = false;
+		this.exitRequested = false;
 		this.dirty = false;
 		this.paused = false;
 		this.idleTimer = 0;
@@ -69,46 +69,46 @@ public final class GameEngine {
 		stringTable = null;
 		stringsPending = false;
 
-		this.inputHandler = new GlyphTable();
+		this.glyphTable = new GlyphTable();
 		this.sceneManager = new ScreenManager();
 		this.state = 0;
 		this.random = new Random();
-		this.entities = new ItemList[4];
+		this.spriteLists = new ItemList[4];
 
 		for (int i = 0; i < 4; i++) {
-			this.entities[i] = new ItemList();
+			this.spriteLists[i] = new ItemList();
 		}
 
-		this.gameBoard = new SoundManager();
-		this.physics = new FontTable();
-		this.effects = new SpriteBank();
-		this.hud = new ImageBank();
-		this.menus = new ImageLoader();
-		this.dialogs = new SoundBank();
-		this.gameBoard.prepareSounds();
-		this.soundManager = new TextRenderer();
-		this.soundManager.initFonts();
-		this.soundPlayer = new GameOptions();
-		this.particles = new HighScoreTable();
+		this.soundManager = new SoundManager();
+		this.fontTable = new FontTable();
+		this.spriteBank = new SpriteBank();
+		this.imageBank = new ImageBank();
+		this.imageLoader = new ImageLoader();
+		this.soundBank = new SoundBank();
+		this.soundManager.prepareSounds();
+		this.textRenderer = new TextRenderer();
+		this.textRenderer.initFonts();
+		this.options = new GameOptions();
+		this.highScoreTable = new HighScoreTable();
 		this.cursor = new CursorControl();
-		this.tutorial = new ShotPattern();
-		this.scoreBoard = new MenuScreen();
-		this.lives = 0;
-		this.difficulty = 1;
-		this.muted = false;
+		this.shotPattern = new ShotPattern();
+		this.menuScreen = new MenuScreen();
+		this.nextMenuPage = 0;
+		this.matchMode = 1;
+		this.resumeMatch = false;
 		this.splashScreen = new SplashScreen();
-		this.menuScreen = new IntroScreen();
+		this.introScreen = new IntroScreen();
 		this.gameScreen = new GameScreen();
-		this.helpScreen = new PlayInput();
+		this.playScreen = new PlayInput();
 		this.savedState = -1;
 		this.defaultState = -1;
 		this.splashSceneId = this.sceneManager.addScreen(this.splashScreen);
-		this.menuSceneId = this.sceneManager.addScreen(this.menuScreen);
-		this.gameSceneId = this.sceneManager.addScreen(this.gameScreen);
-		this.helpSceneId = this.sceneManager.addScreen(this.helpScreen);
+		this.introSceneId = this.sceneManager.addScreen(this.introScreen);
+		this.menuSceneId = this.sceneManager.addScreen(this.gameScreen);
+		this.playSceneId = this.sceneManager.addScreen(this.playScreen);
 		this.sceneManager.requestScreen(this.splashSceneId);
-		this.soundPlayer.showHints = true;
-		this.soundPlayer.load();
+		this.options.showHints = true;
+		this.options.load();
 	}
 
 	public static final GameEngine getInstance() {
@@ -116,16 +116,16 @@ public final class GameEngine {
 	}
 
 	public final void resetIdle() {
-		if (this.sceneManager.currentIndex == gameSceneId
-				|| this.sceneManager.currentIndex == this.menuSceneId) {
+		if (this.sceneManager.currentIndex == menuSceneId
+				|| this.sceneManager.currentIndex == this.introSceneId) {
 			this.idleTimer = 0;
-			this.dialogs.playEffect(20, true);
+			this.soundBank.playEffect(20, true);
 		}
 	}
 
 	public final void resetBoard() {
 		this.idleTimer = 0;
-		getInstance().gameBoard.stopAllSounds();
+		getInstance().soundManager.stopAllSounds();
 	}
 
 	private void decreaseIdle(int deltaTime) {
@@ -143,9 +143,9 @@ public final class GameEngine {
 		// The string table is loaded once the menu screen has been shown.
 		if (this.stringTable == null && this.stringsPending) {
 			this.stringTable = new StringTable();
-			this.soundPlayer.setDefaults();
-			this.soundPlayer.load();
-			this.particles.load();
+			this.options.setDefaults();
+			this.options.load();
+			this.highScoreTable.load();
 		}
 
 
@@ -196,20 +196,20 @@ public final class GameEngine {
 		}
 
 		this.pendingChange = false;
-		this.resumeRequested = false;
+		this.exitRequested = false;
 	}
 
-	public final void requestResume() {
-		this.resumeRequested = true;
+	public final void requestExit() {
+		this.exitRequested = true;
 	}
 
-	public final boolean consumeResumeRequest() {
-		boolean requestedResume;
-		if (requestedResume = this.resumeRequested) {
-			this.resumeRequested = false;
+	public final boolean consumeExitRequest() {
+		boolean requestedExit;
+		if (requestedExit = this.exitRequested) {
+			this.exitRequested = false;
 		}
 
-		return requestedResume;
+		return requestedExit;
 	}
 
 	public final void render(Graphics g) {
@@ -222,7 +222,7 @@ public final class GameEngine {
 			g.drawImage(this.backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
 
 			this.dirty = false;
-			if (this.sceneManager.currentIndex == this.menuSceneId) {
+			if (this.sceneManager.currentIndex == this.introSceneId) {
 				this.stringsPending = true;
 			}
 		}
@@ -232,7 +232,7 @@ public final class GameEngine {
 		return this.sceneManager.keyPressed(keyCode);
 	}
 
-	public final boolean isKeyHeld(int keyCode) {
+	public final boolean isKeyReleased(int keyCode) {
 		return this.sceneManager.keyReleased(keyCode);
 	}
 

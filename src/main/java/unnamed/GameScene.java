@@ -128,8 +128,8 @@ public final class GameScene
 		GameEngine.getInstance().resetBoard();
 		
 		// reset and lay out the game board
-		GameEngine.getInstance().gameBoard.releaseLoopSounds();
-		GameEngine.getInstance().gameBoard.resetSounds();
+		GameEngine.getInstance().soundManager.releaseLoopSounds();
+		GameEngine.getInstance().soundManager.resetSounds();
 
     	// Link State machines
     	for(i = 0; i < 3; i++) {
@@ -145,20 +145,20 @@ public final class GameScene
         
 		// load sprites and set up objects for the current mode
 		if(mode != 0 && mode != 1) {
-			GameEngine.getInstance().entities[2].tickAll();
+			GameEngine.getInstance().spriteLists[2].tickAll();
 			
-	        backgroundSprite = GameEngine.getInstance().hud.getImage(6);
+	        backgroundSprite = GameEngine.getInstance().imageBank.getImage(6);
 	        extraSprite = null;
-	        bonusSprite = GameEngine.getInstance().hud.getImage(10);
-	        ballSprite = GameEngine.getInstance().hud.getImage(7);
-	        tableSprite = GameEngine.getInstance().hud.getImage(8);
-	        flipperSprite = GameEngine.getInstance().hud.getImage(5);
-	        flipperSprite2 = GameEngine.getInstance().hud.getImage(4);
-	        paddleSprite = GameEngine.getInstance().hud.getImage(3);
-	        leftSlingSprite = GameEngine.getInstance().hud.getImage(1);
-	        rightSlingSprite = GameEngine.getInstance().hud.getImage(2);
-	        ballSpriteAlt = GameEngine.getInstance().hud.getImage(0);
-	        lightSprite = GameEngine.getInstance().hud.getImage(9);
+	        bonusSprite = GameEngine.getInstance().imageBank.getImage(10);
+	        ballSprite = GameEngine.getInstance().imageBank.getImage(7);
+	        tableSprite = GameEngine.getInstance().imageBank.getImage(8);
+	        flipperSprite = GameEngine.getInstance().imageBank.getImage(5);
+	        flipperSprite2 = GameEngine.getInstance().imageBank.getImage(4);
+	        paddleSprite = GameEngine.getInstance().imageBank.getImage(3);
+	        leftSlingSprite = GameEngine.getInstance().imageBank.getImage(1);
+	        rightSlingSprite = GameEngine.getInstance().imageBank.getImage(2);
+	        ballSpriteAlt = GameEngine.getInstance().imageBank.getImage(0);
+	        lightSprite = GameEngine.getInstance().imageBank.getImage(9);
 	        
 			// attach table sprite
 			table.attach(tableSprite);
@@ -199,19 +199,19 @@ public final class GameScene
 			hud.start(8, 0, frameCounter, ballSpriteAlt, this.mode);
 		}
 		else {
-			GameEngine.getInstance().entities[1].tickAll();
+			GameEngine.getInstance().spriteLists[1].tickAll();
 			
-	        backgroundSprite = GameEngine.getInstance().effects.getSprite(7);
-	        bonusSprite = GameEngine.getInstance().effects.getSprite(4);
-	        ballSprite = GameEngine.getInstance().effects.getSprite(8);
-	        tableSprite = GameEngine.getInstance().effects.getSprite(9);
-	        flipperSprite = GameEngine.getInstance().effects.getSprite(6);
-	        flipperSprite2 = GameEngine.getInstance().effects.getSprite(5);
-            paddleSprite = GameEngine.getInstance().effects.getSprite(2);
-            GameEngine.getInstance().effects.getSprite(3);
-            extraSprite = GameEngine.getInstance().effects.getSprite(1);
-            ballSpriteAlt = GameEngine.getInstance().effects.getSprite(0);
-            lightSprite = GameEngine.getInstance().effects.getSprite(10);
+	        backgroundSprite = GameEngine.getInstance().spriteBank.getSprite(7);
+	        bonusSprite = GameEngine.getInstance().spriteBank.getSprite(4);
+	        ballSprite = GameEngine.getInstance().spriteBank.getSprite(8);
+	        tableSprite = GameEngine.getInstance().spriteBank.getSprite(9);
+	        flipperSprite = GameEngine.getInstance().spriteBank.getSprite(6);
+	        flipperSprite2 = GameEngine.getInstance().spriteBank.getSprite(5);
+            paddleSprite = GameEngine.getInstance().spriteBank.getSprite(2);
+            GameEngine.getInstance().spriteBank.getSprite(3);
+            extraSprite = GameEngine.getInstance().spriteBank.getSprite(1);
+            ballSpriteAlt = GameEngine.getInstance().spriteBank.getSprite(0);
+            lightSprite = GameEngine.getInstance().spriteBank.getSprite(10);
             leftSlingSprite = null;
             rightSlingSprite = null;
             
@@ -274,11 +274,11 @@ public final class GameScene
         resources = null;
         SoundManager.soundEnabled = true;
         
-        GameEngine.getInstance().entities[2].resetAll();
-		GameEngine.getInstance().entities[1].resetAll();
-		GameEngine.getInstance().gameBoard.releaseOtherSounds();
-		GameEngine.getInstance().gameBoard.releaseLoopSounds();
-		GameEngine.getInstance().gameBoard.prepareSounds();
+        GameEngine.getInstance().spriteLists[2].resetAll();
+		GameEngine.getInstance().spriteLists[1].resetAll();
+		GameEngine.getInstance().soundManager.releaseOtherSounds();
+		GameEngine.getInstance().soundManager.releaseLoopSounds();
+		GameEngine.getInstance().soundManager.prepareSounds();
 
         bonusSprite = null;
         extraSprite = null;
@@ -319,7 +319,7 @@ public final class GameScene
 		
 		if(mode == 1 || mode == 0) {
 			// the player's paddle is only drawn in mode 0
-			boolean hasPaddle = (GameEngine.getInstance().soundPlayer.showTrail && mode == 0) ? true : false;
+			boolean hasPaddle = (GameEngine.getInstance().options.showTrail && mode == 0) ? true : false;
 			
 	        // draw HUD
 	        drawHud(offscreenImage.getGraphics(), 0);
@@ -387,7 +387,7 @@ public final class GameScene
 			// limit drawing to the area between the flippers
 	        RenderUtil.setClipBounds(flippers[0].getRight() + 1, flippers[1].getLeft() - 1, 0, 319);
 
-			if(GameEngine.getInstance().soundPlayer.musicOn) {
+			if(GameEngine.getInstance().options.musicOn) {
 				// draw the player's paddle
 				paddle.paintSprite(g, 3);
 				paddle.listener.render(g);
@@ -400,7 +400,7 @@ public final class GameScene
 			}
             
         	// restore clip
-        	if(hud.isActive() || GameEngine.getInstance().soundPlayer.musicOn)
+        	if(hud.isActive() || GameEngine.getInstance().options.musicOn)
         		RenderUtil.setClipBounds(0, 239, 0, 319);
 			
 			// darken background and draw hud?
@@ -410,7 +410,7 @@ public final class GameScene
 			hud.paint(g);
 			
 			// draw paddle label
-			if(GameEngine.getInstance().soundPlayer.musicOn)
+			if(GameEngine.getInstance().options.musicOn)
 				paddle.paintLabel(g, 3, frameCounter);
 		}
 	}
@@ -426,30 +426,30 @@ public final class GameScene
 		// check if back button was pressed
 		if((pad & 0xC00000) != 0) {
 			// do an interupt (pause)
-			GameEngine.getInstance().lives = 8;
-    		GameEngine.getInstance().gameBoard.releaseOtherSounds();
-    		GameEngine.getInstance().gameBoard.releaseLoopSounds();
-    		GameEngine.getInstance().gameBoard.prepareSounds();
+			GameEngine.getInstance().nextMenuPage = 8;
+    		GameEngine.getInstance().soundManager.releaseOtherSounds();
+    		GameEngine.getInstance().soundManager.releaseLoopSounds();
+    		GameEngine.getInstance().soundManager.prepareSounds();
 
     		// select where we're going next
 			switch(mode) {
 				case 0:
 					if(menu.stage == 0)
-						GameEngine.getInstance().lives = 6;
+						GameEngine.getInstance().nextMenuPage = 6;
 					break;
 					
 				case 1:
 					if(menu.stage == 0)
-						GameEngine.getInstance().lives = 7;
+						GameEngine.getInstance().nextMenuPage = 7;
 					break;
 					
 				case 2: 
-					GameEngine.getInstance().lives = 6;
+					GameEngine.getInstance().nextMenuPage = 6;
 					break;	
 			}
     		
     		// switch scene
-			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
 			return false;
 		}
 		
@@ -471,7 +471,7 @@ public final class GameScene
         	flippers[1].advance(dt);
 			
         	// check if power paddle is active
-        	hasPaddle = (GameEngine.getInstance().soundPlayer.showTrail && mode == 0) ? true : false;
+        	hasPaddle = (GameEngine.getInstance().options.showTrail && mode == 0) ? true : false;
         	if(hasPaddle) {
         		paddle.advance(dt);
         		paddle.onContact(balls[0]);
@@ -511,7 +511,7 @@ public final class GameScene
 	                    balls[1].bounceCount++;
 	                
 	                advanceRound(1);
-	    			GameEngine.getInstance().dialogs.playEffect(18, false);	                
+	    			GameEngine.getInstance().soundBank.playEffect(18, false);	                
             	}
             	else {
             		balls[0].flags = 0;
@@ -527,7 +527,7 @@ public final class GameScene
 	                else
 	                    balls[2].bounceCount++;
 	                advanceRound(2);
-	    			GameEngine.getInstance().dialogs.playEffect(18, false);	                
+	    			GameEngine.getInstance().soundBank.playEffect(18, false);	                
             	}
             	else {
             		balls[0].flags = 0;
@@ -556,8 +556,8 @@ public final class GameScene
 	           		            		  	     
 	            case 7:
 	            	release();
-	            	GameEngine.getInstance().lives = 19;
-	    			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+	            	GameEngine.getInstance().nextMenuPage = 19;
+	    			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
 	    			return true;
 	            	            		
                 case 6:
@@ -592,7 +592,7 @@ public final class GameScene
         	flippers[1].advance(dt);
 			
         	// check if power paddle is active
-        	if(GameEngine.getInstance().soundPlayer.musicOn) {
+        	if(GameEngine.getInstance().options.musicOn) {
         		paddle.advance(dt);
         		paddle.onContact(balls[0]);
         		paddle.onContact(balls[1]);
@@ -635,7 +635,7 @@ public final class GameScene
                     balls[1].bounceCount++;
                 
                 advanceRound(1);
-    			GameEngine.getInstance().dialogs.playEffect(18, false);	                  		
+    			GameEngine.getInstance().soundBank.playEffect(18, false);	                  		
             }
             // check if main ball is below edge
             else if(balls[0].y > 0x140000 + balls[0].layer) {
@@ -645,7 +645,7 @@ public final class GameScene
                     balls[2].bounceCount++;
 
                 advanceRound(2);
-    			GameEngine.getInstance().dialogs.playEffect(18, false);	                  		
+    			GameEngine.getInstance().soundBank.playEffect(18, false);	                  		
             }
             
             // update result panel
@@ -664,13 +664,13 @@ public final class GameScene
 	           		            		  	     
 	            case 4:
 	            	release();
-	            	GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
+	            	GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().playSceneId);
 	            	return true;
 	            	            		
             	case 5:
             		release();
-            		GameEngine.getInstance().lives = 0;
-	    			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+            		GameEngine.getInstance().nextMenuPage = 0;
+	    			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
 	    			return true;
 	    			
                 case 6:

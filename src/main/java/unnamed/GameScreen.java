@@ -12,9 +12,9 @@ public final class GameScreen extends InputState
     public final int reset()
     {
         super.reset();
-        GameEngine.getInstance().muted = false;
-        GameEngine.getInstance().entities[0].tickAll();
-        GameEngine.getInstance().scoreBoard.open(GameEngine.getInstance().lives);
+        GameEngine.getInstance().resumeMatch = false;
+        GameEngine.getInstance().spriteLists[0].tickAll();
+        GameEngine.getInstance().menuScreen.open(GameEngine.getInstance().nextMenuPage);
         GameEngine.getInstance().resetIdle();
         return 0;
     }
@@ -25,13 +25,13 @@ public final class GameScreen extends InputState
         super.update(elapsed);
         
         int result;
-        if((result = GameEngine.getInstance().scoreBoard.update(elapsed, super.wasHeld(28), super.isPressed(4), super.isPressed(8), super.isPressed(1), super.isPressed(2),  super.isPressed(16),  super.isPressed(4194304), super.isPressed(2097152), pressed)) == -2)
+        if((result = GameEngine.getInstance().menuScreen.update(elapsed, super.wasHeld(28), super.isPressed(4), super.isPressed(8), super.isPressed(1), super.isPressed(2),  super.isPressed(16),  super.isPressed(4194304), super.isPressed(2097152), pressed)) == -2)
         {
-            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+            GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
         }
         else if(result == -66)
         {
-            if (GameEngine.getInstance().scoreBoard.pendingKey == ')' && GameEngine.getInstance().scoreBoard.menuIndex == 37)
+            if (GameEngine.getInstance().menuScreen.pendingKey == ')' && GameEngine.getInstance().menuScreen.menuIndex == 37)
             {
                 try
                 {
@@ -50,68 +50,68 @@ public final class GameScreen extends InputState
                 }
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00FF')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u00FF')
             {                
-                GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().soundPlayer.level);
-                GameEngine.getInstance().lives = 0;
-                GameEngine.getInstance().difficulty = 0;
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
+                GameEngine.getInstance().shotPattern.setMode(GameEngine.getInstance().options.level);
+                GameEngine.getInstance().nextMenuPage = 0;
+                GameEngine.getInstance().matchMode = 0;
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().playSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u001D')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u001D')
             {                
-                GameEngine.getInstance().soundPlayer.selectedChoice = 0;
-                GameEngine.getInstance().lives = 10;                
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                GameEngine.getInstance().options.selectedChoice = 0;
+                GameEngine.getInstance().nextMenuPage = 10;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u001E')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u001E')
             {                
-                GameEngine.getInstance().soundPlayer.selectedChoice = 1;
-                GameEngine.getInstance().lives = 10;                
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                GameEngine.getInstance().options.selectedChoice = 1;
+                GameEngine.getInstance().nextMenuPage = 10;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u001F')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u001F')
             {                
-                GameEngine.getInstance().soundPlayer.selectedChoice = 2;
-                GameEngine.getInstance().lives = 10;                
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                GameEngine.getInstance().options.selectedChoice = 2;
+                GameEngine.getInstance().nextMenuPage = 10;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey >= '\u009A' && GameEngine.getInstance().scoreBoard.pendingKey <= '\u00A1')
+            if (GameEngine.getInstance().menuScreen.pendingKey >= '\u009A' && GameEngine.getInstance().menuScreen.pendingKey <= '\u00A1')
             {
-                GameEngine.getInstance().soundPlayer.selectedIndex = GameEngine.getInstance().scoreBoard.pendingKey - 154;
-                switch(GameEngine.getInstance().scoreBoard.menuIndex)
+                GameEngine.getInstance().options.selectedIndex = GameEngine.getInstance().menuScreen.pendingKey - 154;
+                switch(GameEngine.getInstance().menuScreen.menuIndex)
                 {
                     case 10:
                         
-                        if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
+                        if (GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].selected)
                         {                            
-                            GameEngine.getInstance().particles.resetSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
-                            GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setLevel(GameEngine.getInstance().soundPlayer.selectedChoice);
-                            GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().soundPlayer.selectedChoice);
-                            GameEngine.getInstance().lives = 9;                            
+                            GameEngine.getInstance().highScoreTable.resetSlot(GameEngine.getInstance().options.selectedIndex);
+                            GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].setLevel(GameEngine.getInstance().options.selectedChoice);
+                            GameEngine.getInstance().shotPattern.setMode(GameEngine.getInstance().options.selectedChoice);
+                            GameEngine.getInstance().nextMenuPage = 9;                            
                         } else
                         {
-                            GameEngine.getInstance().lives = 30;
+                            GameEngine.getInstance().nextMenuPage = 30;
                         }                        
                         
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
                         break;
                         
                     case 32:                                                
                         
-                        if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
+                        if (GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].selected)
                         {
-                            GameEngine.getInstance().lives = 33;
+                            GameEngine.getInstance().nextMenuPage = 33;
                         } else
                         {                            
-                            GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].level);
-                            GameEngine.getInstance().lives = 12;
+                            GameEngine.getInstance().shotPattern.setMode(GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].level);
+                            GameEngine.getInstance().nextMenuPage = 12;
                         }
                         
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
                         break;
                         
                     default:
@@ -119,134 +119,134 @@ public final class GameScreen extends InputState
                 }
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00A5')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u00A5')
             {
-                if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
+                if (GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].selected)
                 {
-                    GameEngine.getInstance().lives = 35;
+                    GameEngine.getInstance().nextMenuPage = 35;
                 } else
                 {
-                    GameEngine.getInstance().lives = 15;
+                    GameEngine.getInstance().nextMenuPage = 15;
                 }
                 
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00A4')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u00A4')
             {
-                if (GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].selected)
+                if (GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].selected)
                 {
-                    GameEngine.getInstance().lives = 35;
+                    GameEngine.getInstance().nextMenuPage = 35;
                 } else
                 {
-                    GameEngine.getInstance().lives = 16;
+                    GameEngine.getInstance().nextMenuPage = 16;
                 }
                 
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00ED')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u00ED')
             {
-                GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setSelected(false);
-                GameEngine.getInstance().lives = 0;
-                GameEngine.getInstance().difficulty = 1;
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
+                GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].setSelected(false);
+                GameEngine.getInstance().nextMenuPage = 0;
+                GameEngine.getInstance().matchMode = 1;
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().playSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\\')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\\')
             {
-                GameEngine.getInstance().particles.resetSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
-                GameEngine.getInstance().lives = 1;                
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                GameEngine.getInstance().highScoreTable.resetSlot(GameEngine.getInstance().options.selectedIndex);
+                GameEngine.getInstance().nextMenuPage = 1;                
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '0')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '0')
             {
-                if (GameEngine.getInstance().soundPlayer.confirmPending)
+                if (GameEngine.getInstance().options.confirmPending)
                 {
-                    GameEngine.getInstance().lives = 25;
-                    GameEngine.getInstance().soundPlayer.confirmPending = false;
+                    GameEngine.getInstance().nextMenuPage = 25;
+                    GameEngine.getInstance().options.confirmPending = false;
                 } else
                 {
-                    GameEngine.getInstance().lives = 29;
+                    GameEngine.getInstance().nextMenuPage = 29;
                 }
                 
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == 'A' || GameEngine.getInstance().scoreBoard.pendingKey == '?')
+            if (GameEngine.getInstance().menuScreen.pendingKey == 'A' || GameEngine.getInstance().menuScreen.pendingKey == '?')
             {                
-                switch(GameEngine.getInstance().scoreBoard.menuIndex)
+                switch(GameEngine.getInstance().menuScreen.menuIndex)
                 {
                     case 17:
-                        if (GameEngine.getInstance().camera != null)
+                        if (GameEngine.getInstance().scene != null)
                         {
-                            GameEngine.getInstance().gameBoard.prepareSounds();
-                            GameEngine.getInstance().camera.reset();
-                            GameEngine.getInstance().camera = null;                        
+                            GameEngine.getInstance().soundManager.prepareSounds();
+                            GameEngine.getInstance().scene.reset();
+                            GameEngine.getInstance().scene = null;                        
                         }                        
-                        GameEngine.getInstance().lives = 0;
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                        GameEngine.getInstance().nextMenuPage = 0;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
                         break;
                       
                     case 19:                        
-                        GameEngine.getInstance().lives = 0;
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
+                        GameEngine.getInstance().nextMenuPage = 0;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().playSceneId);
                         break;
                         
                     case 20:
-                        GameEngine.getInstance().gameBoard.stopAllSounds();
-                        GameEngine.getInstance().requestResume();
+                        GameEngine.getInstance().soundManager.stopAllSounds();
+                        GameEngine.getInstance().requestExit();
                         break;
                         
                     case 21:
-                        GameEngine.getInstance().particles.refreshSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
-                        GameEngine.getInstance().lives = 13;
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);                        
+                        GameEngine.getInstance().highScoreTable.refreshSlot(GameEngine.getInstance().options.selectedIndex);
+                        GameEngine.getInstance().nextMenuPage = 13;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);                        
                         break;
                         
                     case 22:
-                        GameEngine.getInstance().particles.resetAll();
-                        GameEngine.getInstance().particles.save();
-                        GameEngine.getInstance().lives = 3;                        
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                        GameEngine.getInstance().highScoreTable.resetAll();
+                        GameEngine.getInstance().highScoreTable.save();
+                        GameEngine.getInstance().nextMenuPage = 3;                        
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
                         break;
                         
                     case 23:                        
-                        GameEngine.getInstance().soundPlayer.tutorialSeen = true;
-                        GameEngine.getInstance().gameBoard.stopAllSounds();
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
+                        GameEngine.getInstance().options.tutorialSeen = true;
+                        GameEngine.getInstance().soundManager.stopAllSounds();
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().playSceneId);
                         break;
                         
                     case 30:
-                        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].reset(GameEngine.getInstance().stringTable.getStrings('\u00F5')[0]);
-                        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setSelected(true);
-                        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].setLevel(GameEngine.getInstance().soundPlayer.selectedChoice);
-                        GameEngine.getInstance().tutorial.setMode(GameEngine.getInstance().soundPlayer.selectedChoice);
-                        GameEngine.getInstance().lives = 9;
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                        GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].reset(GameEngine.getInstance().stringTable.getStrings('\u00F5')[0]);
+                        GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].setSelected(true);
+                        GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].setLevel(GameEngine.getInstance().options.selectedChoice);
+                        GameEngine.getInstance().shotPattern.setMode(GameEngine.getInstance().options.selectedChoice);
+                        GameEngine.getInstance().nextMenuPage = 9;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
                         break;
                 
                 }
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '@' || GameEngine.getInstance().scoreBoard.pendingKey == 'B' || GameEngine.getInstance().scoreBoard.pendingKey == '7')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '@' || GameEngine.getInstance().menuScreen.pendingKey == 'B' || GameEngine.getInstance().menuScreen.pendingKey == '7')
             {                
-                switch(GameEngine.getInstance().scoreBoard.menuIndex)
+                switch(GameEngine.getInstance().menuScreen.menuIndex)
                 {
                     case 6:
                     case 7:
                     case 8:                                        
-                        GameEngine.getInstance().muted = true;
-                        GameEngine.getInstance().gameBoard.stopAllSounds();
-                        GameEngine.getInstance().gameBoard.  prepareSounds();
-                        GameEngine.getInstance().gameBoard.resetSounds();
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);                        
+                        GameEngine.getInstance().resumeMatch = true;
+                        GameEngine.getInstance().soundManager.stopAllSounds();
+                        GameEngine.getInstance().soundManager.  prepareSounds();
+                        GameEngine.getInstance().soundManager.resetSounds();
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().playSceneId);                        
                       break;
                         
                     case 19:
-                        GameEngine.getInstance().lives = 0;
-                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+                        GameEngine.getInstance().nextMenuPage = 0;
+                        GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
                         break;
                         
                     default:
@@ -254,12 +254,12 @@ public final class GameScreen extends InputState
                 }
             }
             
-            if (GameEngine.getInstance().scoreBoard.pendingKey == '\u00F3')
+            if (GameEngine.getInstance().menuScreen.pendingKey == '\u00F3')
             {
-                GameEngine.getInstance().tutorial.setMode(1);
-                GameEngine.getInstance().lives = 0;
-                GameEngine.getInstance().difficulty = 2;
-                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().helpSceneId);
+                GameEngine.getInstance().shotPattern.setMode(1);
+                GameEngine.getInstance().nextMenuPage = 0;
+                GameEngine.getInstance().matchMode = 2;
+                GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().playSceneId);
             }
         }
         
@@ -269,20 +269,20 @@ public final class GameScreen extends InputState
     public final int render(Graphics g)
     {
         super.render(g);
-        GameEngine.getInstance().scoreBoard.paint(g);
+        GameEngine.getInstance().menuScreen.paint(g);
         return 0;
     }
     
     public final int renderOverlay(Graphics g)
     {        
-        GameEngine.getInstance().scoreBoard.paintBackground(g);
+        GameEngine.getInstance().menuScreen.paintBackground(g);
         return 0;
     }
     
     public final int tick()
     {
         super.tick();
-        GameEngine.getInstance().entities[0].resetAll();
+        GameEngine.getInstance().spriteLists[0].resetAll();
         return 0;
     }
 }

@@ -30,7 +30,7 @@ public final class GameTimerTask extends TimerTask
                 ((Canvas) AirHockeyMIDlet.getCanvas(this.midlet)).repaint(AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.minX, AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipTop(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipWidth(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipHeight());
             }
 
-            if (AirHockeyMIDlet.getGame(this.midlet).consumeResumeRequest())
+            if (AirHockeyMIDlet.getGame(this.midlet).consumeExitRequest())
             {
                 try
                 {

@@ -150,14 +150,14 @@ public final class HighScoreTable
 
     public static void fillPlayerRow(TextItem[] items, int id, int numberId, int nameId, int levelId)
     {
-        items[nameId].text = GameEngine.getInstance().particles.slots[id].name;
+        items[nameId].text = GameEngine.getInstance().highScoreTable.slots[id].name;
         
-        if (GameEngine.getInstance().particles.slots[id].selected)
+        if (GameEngine.getInstance().highScoreTable.slots[id].selected)
         {
             items[levelId].text = GameEngine.getInstance().stringTable.getStrings('\u00F4')[0];
         } else
         {
-            int stringId = (29 + GameEngine.getInstance().particles.slots[id].level);
+            int stringId = (29 + GameEngine.getInstance().highScoreTable.slots[id].level);
             items[levelId].text = GameEngine.getInstance().stringTable.getStrings((char) stringId)[0];
         }
         

@@ -16,17 +16,17 @@ public final class ImageLoader
         this.imageIds = new int[IMAGE_COUNT];
         
         // Get the image handles
-        this.imageIds[IMAGE_LEFT] = GameEngine.getInstance().entities[3].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u0019'));
-        this.imageIds[IMAGE_RIGHT] = GameEngine.getInstance().entities[3].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u001A'));
-        this.imageIds[IMAGE_UP] = GameEngine.getInstance().entities[3].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u000F'));
-        this.imageIds[IMAGE_DOWN] = GameEngine.getInstance().entities[3].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u000E'));
+        this.imageIds[IMAGE_LEFT] = GameEngine.getInstance().spriteLists[3].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u0019'));
+        this.imageIds[IMAGE_RIGHT] = GameEngine.getInstance().spriteLists[3].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u001A'));
+        this.imageIds[IMAGE_UP] = GameEngine.getInstance().spriteLists[3].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u000F'));
+        this.imageIds[IMAGE_DOWN] = GameEngine.getInstance().spriteLists[3].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u000E'));
     }
     
     public final FrameSprite getImage(int index)
     {
         if(index >= IMAGE_LEFT && index < IMAGE_COUNT)
         {
-            return GameEngine.getInstance().entities[3].get(this.imageIds[index]);
+            return GameEngine.getInstance().spriteLists[3].get(this.imageIds[index]);
         }
         
         return null;

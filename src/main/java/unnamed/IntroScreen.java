@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class IntroScreen extends InputState {
   public final int reset() {
     super.reset();
-    GameEngine.getInstance().entities[0].tickAll();
+    GameEngine.getInstance().spriteLists[0].tickAll();
     GameEngine.getInstance().resetIdle();
 
     return 0;
@@ -16,7 +16,7 @@ public final class IntroScreen extends InputState {
 
     if (this.total >= 3000) {
       // Leave the intro once the accumulated total reaches 3000
-      GameEngine.getInstance().sceneManager.requestScreen(GameEngine.gameSceneId);
+      GameEngine.getInstance().sceneManager.requestScreen(GameEngine.menuSceneId);
       return 0;
     }
 
@@ -38,13 +38,13 @@ public final class IntroScreen extends InputState {
 
   public final int renderOverlay(Graphics graphics) {
     RenderUtil.resetClip(graphics);
-    GameEngine.getInstance().physics.getFont(2).drawFrameNoClip(graphics, 0, 0, 0);
+    GameEngine.getInstance().fontTable.getFont(2).drawFrameNoClip(graphics, 0, 0, 0);
     return 0;
   }
 
   public final int tick() {
     super.tick();
-    GameEngine.getInstance().entities[0].resetAll();
+    GameEngine.getInstance().spriteLists[0].resetAll();
     return 0;
   }
 }

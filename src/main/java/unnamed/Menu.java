@@ -55,13 +55,13 @@ public final class Menu
 	// Starts the tutorial, unless the player skipped it when restarting the match.
 	public final void enable(boolean on)
 	{
-		if(on && !GameEngine.getInstance().soundPlayer.tutorialSeen) {
+		if(on && !GameEngine.getInstance().options.tutorialSeen) {
 			selected = 1;
 			stage = STAGE_PAGE;
 			retry = false;
 			setVisible(true);
 		}
-		GameEngine.getInstance().soundPlayer.tutorialSeen = false;
+		GameEngine.getInstance().options.tutorialSeen = false;
 	}
 
 	public final boolean isOpen()
@@ -127,15 +127,15 @@ public final class Menu
 	public final void select(int event)
 	{
 		if(event == 2)
-			GameEngine.getInstance().dialogs.playEffect(SoundBank.SOUND_ID_FACEOFF_HIT, false);
+			GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_FACEOFF_HIT, false);
 		else
-			GameEngine.getInstance().dialogs.playEffect(SoundBank.SOUND_ID_PUCK_HIT, false);
+			GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_PUCK_HIT, false);
 		open(event);
 	}
 
 	public final void playSound(int event)
 	{
-		GameEngine.getInstance().dialogs.playEffect(SoundBank.SOUND_ID_WALL_HIT, false);
+		GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_WALL_HIT, false);
 		open(event);
 	}
 

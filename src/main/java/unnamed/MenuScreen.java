@@ -52,13 +52,13 @@ public final class MenuScreen {
         switch (value) {
             case 3:
                 if (selection == 1) {
-                    return GameEngine.getInstance().soundPlayer.soundOn;
+                    return GameEngine.getInstance().options.soundOn;
                 }
                 if (selection == 2) {
-                    return GameEngine.getInstance().soundPlayer.vibrate;
+                    return GameEngine.getInstance().options.vibrate;
                 }
                 if (selection == 3) {
-                    return GameEngine.getInstance().soundPlayer.showHints;
+                    return GameEngine.getInstance().options.showHints;
                 }
                 return false;
             case 6:
@@ -66,9 +66,9 @@ public final class MenuScreen {
             case 8:
                 switch (selection) {
                     case 1:
-                        return GameEngine.getInstance().soundPlayer.soundOn;
+                        return GameEngine.getInstance().options.soundOn;
                     case 2:
-                        return GameEngine.getInstance().soundPlayer.vibrate;
+                        return GameEngine.getInstance().options.vibrate;
                     default:
                         return false;
                 }
@@ -93,23 +93,23 @@ public final class MenuScreen {
         switch (menuType) {
             case 3:
                 if (itemAction == 1) {
-                    GameEngine.getInstance().soundPlayer.soundOn = !param;
-                    if (GameEngine.getInstance().soundPlayer.soundOn) {
+                    GameEngine.getInstance().options.soundOn = !param;
+                    if (GameEngine.getInstance().options.soundOn) {
                         GameEngine.getInstance().resetIdle();
                     } else {
                         GameEngine.getInstance().resetBoard();
                     }
-                    GameEngine.getInstance().soundPlayer.save();
+                    GameEngine.getInstance().options.save();
                     return !param ? true : false;
                 } else if (itemAction == 2) {
-                    GameEngine.getInstance().soundPlayer.vibrate = !param;
-                    SoundManager.vibrate(500, GameEngine.getInstance().soundPlayer.vibrate);
-                    GameEngine.getInstance().soundPlayer.save();
+                    GameEngine.getInstance().options.vibrate = !param;
+                    SoundManager.vibrate(500, GameEngine.getInstance().options.vibrate);
+                    GameEngine.getInstance().options.save();
                     return !param ? true : false;
                 } else if (itemAction == 3) {
-                    GameEngine.getInstance().soundPlayer.showHints = !param;
-                    GameEngine.getInstance().soundPlayer.save();
-                    return GameEngine.getInstance().soundPlayer.showHints;
+                    GameEngine.getInstance().options.showHints = !param;
+                    GameEngine.getInstance().options.save();
+                    return GameEngine.getInstance().options.showHints;
                 }
                 break;
 
@@ -117,18 +117,18 @@ public final class MenuScreen {
             case 7:
             case 8:
                 if (itemAction == 1) {
-                    GameEngine.getInstance().soundPlayer.soundOn = !param;
-                    if (GameEngine.getInstance().soundPlayer.soundOn) {
+                    GameEngine.getInstance().options.soundOn = !param;
+                    if (GameEngine.getInstance().options.soundOn) {
                         GameEngine.getInstance().resetIdle();
                     } else {
                         GameEngine.getInstance().resetBoard();
                     }
-                    GameEngine.getInstance().soundPlayer.save();
+                    GameEngine.getInstance().options.save();
                     return !param ? true : false;
                 } else if (itemAction == 2) {
-                    GameEngine.getInstance().soundPlayer.vibrate = !param;
-                    SoundManager.vibrate(500, GameEngine.getInstance().soundPlayer.vibrate);
-                    GameEngine.getInstance().soundPlayer.save();
+                    GameEngine.getInstance().options.vibrate = !param;
+                    SoundManager.vibrate(500, GameEngine.getInstance().options.vibrate);
+                    GameEngine.getInstance().options.save();
                     return !param ? true : false;
                 }
                 break;
@@ -151,9 +151,9 @@ public final class MenuScreen {
                 } else {
                     menuItems[0].text = strings.getStrings('\u00f0')[0];
                 }
-                GameEngine.getInstance().particles.fillNameRows(menuItems, 1);
+                GameEngine.getInstance().highScoreTable.fillNameRows(menuItems, 1);
                 MenuNode worldItem = GameStrings.listFirstNode;
-                int activeWorld = GameEngine.getInstance().soundPlayer.selectedIndex;
+                int activeWorld = GameEngine.getInstance().options.selectedIndex;
                 for (int i = 0; i < activeWorld; i++) {
                     worldItem = worldItem.back;
                 }
@@ -163,50 +163,50 @@ public final class MenuScreen {
             case 11:
                 gameMode = 11;
                 getItemState(11).pending = GameStrings.detailNode;
-                GameEngine.getInstance().particles.fillDetailRows(menuItems,
-                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
+                GameEngine.getInstance().highScoreTable.fillDetailRows(menuItems,
+                        GameEngine.getInstance().options.selectedIndex, 1, 2);
                 break;
             case 12:
                 getItemState(12).pending = GameStrings.recordNode;
                 GameEngine.getInstance()
-                        .particles.slots[
-                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
-                GameEngine.getInstance().particles.fillDetailRows(menuItems,
-                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
+                        .highScoreTable.slots[
+                        GameEngine.getInstance().options.selectedIndex].computeRating();
+                GameEngine.getInstance().highScoreTable.fillDetailRows(menuItems,
+                        GameEngine.getInstance().options.selectedIndex, 1, 2);
                 menuItems[17].text = strings.getStrings('\u00ed')[0];
                 break;
             case 13:
-                if (GameEngine.getInstance().particles.slots[
-                        GameEngine.getInstance().soundPlayer.selectedIndex].selected) {
-                    GameEngine.getInstance().particles.refreshSlot(GameEngine.getInstance().soundPlayer.selectedIndex);
+                if (GameEngine.getInstance().highScoreTable.slots[
+                        GameEngine.getInstance().options.selectedIndex].selected) {
+                    GameEngine.getInstance().highScoreTable.refreshSlot(GameEngine.getInstance().options.selectedIndex);
                 }
                 getItemState(13).pending = GameStrings.selectorNode;
                 GameEngine.getInstance()
-                        .particles.slots[
-                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
+                        .highScoreTable.slots[
+                        GameEngine.getInstance().options.selectedIndex].computeRating();
                 HighScoreTable.fillPlayerRow(menuItems,
-                        GameEngine.getInstance().soundPlayer.selectedIndex, 4, 2, 1);
-                GameEngine.getInstance().particles.fillItems(menuItems,
-                        GameEngine.getInstance().soundPlayer.selectedIndex, 3);
+                        GameEngine.getInstance().options.selectedIndex, 4, 2, 1);
+                GameEngine.getInstance().highScoreTable.fillItems(menuItems,
+                        GameEngine.getInstance().options.selectedIndex, 3);
                 break;
             case 14:
                 getItemState(14).pending = GameStrings.rankingNode;
-                GameEngine.getInstance().particles.sortRanking();
-                GameEngine.getInstance().particles.fillRankingRows(menuItems, 2);
+                GameEngine.getInstance().highScoreTable.sortRanking();
+                GameEngine.getInstance().highScoreTable.fillRankingRows(menuItems, 2);
                 break;
             case 15:
                 gameMode = 15;
                 getItemState(15).pending = GameStrings.detailNode;
-                GameEngine.getInstance().particles.fillDetailRows(menuItems,
-                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
+                GameEngine.getInstance().highScoreTable.fillDetailRows(menuItems,
+                        GameEngine.getInstance().options.selectedIndex, 1, 2);
                 break;
             case 16:
                 getItemState(16).pending = GameStrings.recordNode;
                 GameEngine.getInstance()
-                        .particles.slots[
-                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
-                GameEngine.getInstance().particles.fillDetailRows(menuItems,
-                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
+                        .highScoreTable.slots[
+                        GameEngine.getInstance().options.selectedIndex].computeRating();
+                GameEngine.getInstance().highScoreTable.fillDetailRows(menuItems,
+                        GameEngine.getInstance().options.selectedIndex, 1, 2);
                 menuItems[17].text = strings.getStrings('\u00ef')[0];
                 break;
             case 17:
@@ -227,8 +227,8 @@ public final class MenuScreen {
                 break;
             case 21: {
                 String part = strings.getStrings('\u0093')[0] + " "
-                        + GameEngine.getInstance().particles.slots[
-                        GameEngine.getInstance().soundPlayer.selectedIndex].name
+                        + GameEngine.getInstance().highScoreTable.slots[
+                        GameEngine.getInstance().options.selectedIndex].name
                         + strings.getStrings('\u0093')[1];
                 menuItems[1].text = strings.getStrings('\u0092')[0];
                 menuItems[2].text = part;
@@ -243,45 +243,45 @@ public final class MenuScreen {
                 menuItems[2].text = strings.getStrings('=')[0];
                 break;
             case 28:
-                if (GameEngine.getInstance().soundPlayer.showTrail) {
-                    GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                if (GameEngine.getInstance().options.showTrail) {
+                    GameEngine.getInstance().menuScreen.menuItems[1].text =
                             strings.getStrings('G')[0];
                 } else {
-                    GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                    GameEngine.getInstance().menuScreen.menuItems[1].text =
                             strings.getStrings('F')[0];
                 }
-                GameEngine.getInstance().scoreBoard.menuItems[2].text =
-                        difficultyLabel(GameEngine.getInstance().soundPlayer.level);
+                GameEngine.getInstance().menuScreen.menuItems[2].text =
+                        difficultyLabel(GameEngine.getInstance().options.level);
                 break;
             case 29:
-                if (GameEngine.getInstance().particles.hasEmptySlot()) {
+                if (GameEngine.getInstance().highScoreTable.hasEmptySlot()) {
                     getItemState(29).pending = GameStrings.scoresNode;
                     break;
                 }
                 getItemState(29).pending = GameStrings.noScoresNode;
                 break;
             case 30:
-                GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                GameEngine.getInstance().menuScreen.menuItems[1].text =
                         strings.getStrings('\u00f6')[0];
-                GameEngine.getInstance().scoreBoard.menuItems[2].text =
+                GameEngine.getInstance().menuScreen.menuItems[2].text =
                         strings.getStrings('\u00f7')[0];
                 break;
             case 34:
-                if (GameEngine.getInstance().soundPlayer.musicOn) {
-                    GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                if (GameEngine.getInstance().options.musicOn) {
+                    GameEngine.getInstance().menuScreen.menuItems[1].text =
                             strings.getStrings('G')[0];
                     break;
                 }
-                GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                GameEngine.getInstance().menuScreen.menuItems[1].text =
                         strings.getStrings('F')[0];
                 break;
             case 36:
                 getItemState(36).pending = GameStrings.recordNode;
                 GameEngine.getInstance()
-                        .particles.slots[
-                        GameEngine.getInstance().soundPlayer.selectedIndex].computeRating();
-                GameEngine.getInstance().particles.fillDetailRows(menuItems,
-                        GameEngine.getInstance().soundPlayer.selectedIndex, 1, 2);
+                        .highScoreTable.slots[
+                        GameEngine.getInstance().options.selectedIndex].computeRating();
+                GameEngine.getInstance().highScoreTable.fillDetailRows(menuItems,
+                        GameEngine.getInstance().options.selectedIndex, 1, 2);
                 menuItems[17].text = strings.getStrings('\u00ef')[0];
                 break;
             default:
@@ -337,7 +337,7 @@ public final class MenuScreen {
                         int nLines;
                         if (item.x == 1) {
                             nLines = 1;
-                            boxMargin = GameEngine.getInstance().soundManager.getCapWidth(textFontIndex);
+                            boxMargin = GameEngine.getInstance().textRenderer.getCapWidth(textFontIndex);
                         } else {
                             nLines = 2;
                             boxMargin = 0;
@@ -451,7 +451,7 @@ public final class MenuScreen {
                     getItemState(menuIndex).pending = cursorItem;
                     if (cursorItem.action >= 0) {
                         releaseResources();
-                        GameEngine.getInstance().lives = cursorItem.action;
+                        GameEngine.getInstance().nextMenuPage = cursorItem.action;
                         return -2;
                     }
                     switch (cursorItem.action) {
@@ -495,9 +495,9 @@ public final class MenuScreen {
         if (infoPanel != null) {
             if (infoPanel.handleInput(up, down, left, right,
                     select, accept)) {
-                switch (GameEngine.getInstance().scoreBoard.menuIndex) {
+                switch (GameEngine.getInstance().menuScreen.menuIndex) {
                     case 9:
-                        GameEngine.getInstance().lives = 31;
+                        GameEngine.getInstance().nextMenuPage = 31;
                         break;
                     default:
                         break;
@@ -600,7 +600,7 @@ public final class MenuScreen {
         if (back) {
             if (menuDef.target.action >= 0) {
                 releaseResources();
-                GameEngine.getInstance().lives = menuDef.target.action;
+                GameEngine.getInstance().nextMenuPage = menuDef.target.action;
                 return -2;
             }
             return dispatchAction(menuDef.target.key, menuDef.phase);
@@ -650,12 +650,12 @@ public final class MenuScreen {
 
             case -2:
                 releaseResources();
-                GameEngine.getInstance().lives = getItemState(menuIndex).index;
+                GameEngine.getInstance().nextMenuPage = getItemState(menuIndex).index;
                 return -2;
 
             default:
                 releaseResources();
-                GameEngine.getInstance().lives = action;
+                GameEngine.getInstance().nextMenuPage = action;
                 return -2;
         }
     }
@@ -665,13 +665,13 @@ public final class MenuScreen {
             case 13:
                 switch (index) {
                     case 4: {
-                        int r = (GameEngine.getInstance().soundPlayer.selectedIndex + delta) & 7;
+                        int r = (GameEngine.getInstance().options.selectedIndex + delta) & 7;
 
-                        GameEngine.getInstance().soundPlayer.selectedIndex = r;
+                        GameEngine.getInstance().options.selectedIndex = r;
                         GameEngine.getInstance()
-                                .particles.slots[r].computeRating();
+                                .highScoreTable.slots[r].computeRating();
                         HighScoreTable.fillPlayerRow(menuItems, r, 4, 2, 1);
-                        GameEngine.getInstance().particles.fillItems(menuItems, r, 3);
+                        GameEngine.getInstance().highScoreTable.fillItems(menuItems, r, 3);
                         return r;
                     }
                     default:
@@ -682,19 +682,19 @@ public final class MenuScreen {
                 switch (index) {
                     case 1:
                         // Change + save state
-                        GameEngine.getInstance().soundPlayer.showTrail = !GameEngine.getInstance().soundPlayer.showTrail;
-                        GameEngine.getInstance().soundPlayer.save();
+                        GameEngine.getInstance().options.showTrail = !GameEngine.getInstance().options.showTrail;
+                        GameEngine.getInstance().options.save();
                         // Reset string
-                        if (GameEngine.getInstance().soundPlayer.showTrail) {
-                            GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                        if (GameEngine.getInstance().options.showTrail) {
+                            GameEngine.getInstance().menuScreen.menuItems[1].text =
                                     GameEngine.getInstance().stringTable.getStrings('G') [ 0 ];
                             return 1;
                         }
-                        GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                        GameEngine.getInstance().menuScreen.menuItems[1].text =
                                 GameEngine.getInstance().stringTable.getStrings('F') [ 0 ];
                         return 0;
                     case 2: {
-                        int nLevel = GameEngine.getInstance().soundPlayer.level + delta;
+                        int nLevel = GameEngine.getInstance().options.level + delta;
 
                         // Handle wrap-around
                         if (nLevel < 0) {
@@ -703,11 +703,11 @@ public final class MenuScreen {
                             nLevel = 0;
                         }
                         // Update state
-                        GameEngine.getInstance().soundPlayer.level = nLevel;
+                        GameEngine.getInstance().options.level = nLevel;
                         // Update displayed string
                         menuItems[index].text = difficultyLabel(nLevel);
-                        GameEngine.getInstance().soundPlayer.save();
-                        return GameEngine.getInstance().soundPlayer.level;
+                        GameEngine.getInstance().options.save();
+                        return GameEngine.getInstance().options.level;
                     }
                     default:
                         return -1;
@@ -717,17 +717,17 @@ public final class MenuScreen {
                 switch (index) {
                     case 1:
                         // Toggle setting
-                        GameEngine.getInstance().soundPlayer.musicOn =
-                                !(GameEngine.getInstance().soundPlayer.musicOn);
-                        GameEngine.getInstance().soundPlayer.save();
+                        GameEngine.getInstance().options.musicOn =
+                                !(GameEngine.getInstance().options.musicOn);
+                        GameEngine.getInstance().options.save();
 
                         // Reset string
-                        if (GameEngine.getInstance().soundPlayer.musicOn) {
-                            GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                        if (GameEngine.getInstance().options.musicOn) {
+                            GameEngine.getInstance().menuScreen.menuItems[1].text =
                                     GameEngine.getInstance().stringTable.getStrings('G') [ 0 ];
                             return 1;
                         }
-                        GameEngine.getInstance().scoreBoard.menuItems[1].text =
+                        GameEngine.getInstance().menuScreen.menuItems[1].text =
                                 GameEngine.getInstance().stringTable.getStrings('F') [ 0 ];
                         return 0;
                     default:
@@ -758,7 +758,7 @@ public final class MenuScreen {
         // Reset to default bounds
         RenderUtil.resetClip(g);
         // Draw the page background
-        GameEngine.getInstance().physics.getFont(getMenuId()).drawFrame(g, 0, 0, 0);
+        GameEngine.getInstance().fontTable.getFont(getMenuId()).drawFrame(g, 0, 0, 0);
     }
 
     private void releaseResources() {
@@ -800,7 +800,7 @@ public final class MenuScreen {
         infoPanel = null;
         textPanel = null;
         scrollState = null;
-        textHeight = GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
+        textHeight = GameEngine.getInstance().textRenderer.getLineHeight(fontIndex);
         arrowX = 119;
         arrowY = 81;
         arrowDownX = arrowX;
@@ -825,7 +825,7 @@ public final class MenuScreen {
         Rect r = new Rect();
         int highlightColor;
 
-        topSpace = GameEngine.getInstance().soundManager.getLineHeight(fontIndex) + (GameEngine.getInstance().soundManager.getLineHeight(fontIndex) >> 1);
+        topSpace = GameEngine.getInstance().textRenderer.getLineHeight(fontIndex) + (GameEngine.getInstance().textRenderer.getLineHeight(fontIndex) >> 1);
         textH = topSpace >> 1;
         g.setColor(16711935);
 
@@ -859,11 +859,11 @@ public final class MenuScreen {
             RenderUtil.drawLine(g, r.x, r.y + r.height, r.width, r.y + r.height, 16777215);
 
             if (canScrollUp) {
-                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
+                FrameSprite arrowImg = GameEngine.getInstance().fontTable.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowX - arrowImg.getOriginX(0), arrowY + scrollStep + 12, 0);
             }
             if (canScrollDown) {
-                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
+                FrameSprite arrowImg = GameEngine.getInstance().fontTable.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowDownX - arrowImg.getOriginX(1), arrowDownY - scrollStep, 1);
             }
         }
@@ -871,11 +871,11 @@ public final class MenuScreen {
 
         if (textPanel == null) {
             if (canScrollUp) {
-                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
+                FrameSprite arrowImg = GameEngine.getInstance().fontTable.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowX - arrowImg.getOriginX(0), arrowY + scrollStep + 12, 0);
             }
             if (canScrollDown) {
-                FrameSprite arrowImg = GameEngine.getInstance().physics.getFont(0);
+                FrameSprite arrowImg = GameEngine.getInstance().fontTable.getFont(0);
                 RenderUtil.drawItemOffset(g, arrowImg, arrowDownX - arrowImg.getOriginX(1), arrowDownY - scrollStep, 1);
             }
         }
@@ -915,20 +915,20 @@ public final class MenuScreen {
                     break;
 
                 case -3:
-                    drawX = 0 + GameEngine.getInstance().soundManager.getCapWidth(fontIndex) / 2;
-                    drawY = 318 - GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
+                    drawX = 0 + GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) / 2;
+                    drawY = 318 - GameEngine.getInstance().textRenderer.getLineHeight(fontIndex);
                     v = 1;
                     break;
 
                 case -2:
-                    drawX = 240 - GameEngine.getInstance().soundManager.getCapWidth(fontIndex) / 2;
-                    drawY = 318 - GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
+                    drawX = 240 - GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) / 2;
+                    drawY = 318 - GameEngine.getInstance().textRenderer.getLineHeight(fontIndex);
                     v = 4;
                     break;
 
                 case -1:
-                    drawX = 239 - GameEngine.getInstance().soundManager.getCapWidth(fontIndex) / 2;
-                    drawY = (25 - GameEngine.getInstance().soundManager.getLineHeight(fontIndex)) / 2 + 56;
+                    drawX = 239 - GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) / 2;
+                    drawY = (25 - GameEngine.getInstance().textRenderer.getLineHeight(fontIndex)) / 2 + 56;
                     v = 4;
                     break;
 
@@ -942,12 +942,12 @@ public final class MenuScreen {
                                 switch (fontSlot.width) {
                                     case 3:
                                     case 4:
-                                        h = 0 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1) - 10;
-                                        drawX = 0 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 2) - 10;
+                                        h = 0 + (GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) << 1) - 10;
+                                        drawX = 0 + (GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) << 2) - 10;
                                         break;
                                     default:
                                         h = 0;
-                                        drawX = 0 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1);
+                                        drawX = 0 + (GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) << 1);
                                         break;
                                 }
                                 v = 1;
@@ -958,7 +958,7 @@ public final class MenuScreen {
                                 switch (fontSlot.width) {
                                     case 3:
                                     case 4:
-                                        drawX = 60 + (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1) - 10;
+                                        drawX = 60 + (GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) << 1) - 10;
                                         h = 50;
                                         v = 1;
                                         break;
@@ -972,7 +972,7 @@ public final class MenuScreen {
                                 bold = true;
                             case 3: // text is right-aligned
                                 h = 0;
-                                drawX = 239 - (GameEngine.getInstance().soundManager.getCapWidth(fontIndex) << 1);
+                                drawX = 239 - (GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) << 1);
                                 v = 4;
                                 break;
                             case 7:
@@ -1006,14 +1006,14 @@ public final class MenuScreen {
                     case 6:
                         if (text != null && menuItems[fontSlot.height].visible) {
                             if (bold) {
-                                GameEngine.getInstance().soundManager.drawText(g, 3, text, drawX, drawY, v);
+                                GameEngine.getInstance().textRenderer.drawText(g, 3, text, drawX, drawY, v);
                                 break;
                             }
                             if ((gameMode == 15 || gameMode == 11)
                                     && fontSlot.width == 6 && !text.equals(HighScoreTable.lastName)) {
                                 drawX -= 23;
                             }
-                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, v);
+                            GameEngine.getInstance().textRenderer.drawText(g, 0, text, drawX, drawY, v);
                         }
                         break;
                     case 3:
@@ -1021,13 +1021,13 @@ public final class MenuScreen {
                         {
                             // Draw checkbox text
                             g.setColor(16777215);
-                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX - 10, drawY, v);
+                            GameEngine.getInstance().textRenderer.drawText(g, 0, text, drawX - 10, drawY, v);
                             // Draw checkbox
                             RenderUtil.clipRect(g, 0, 0, 239, 319);
                             r.x = h - 1;
                             r.y = drawY - 1;
-                            r.width = GameEngine.getInstance().soundManager.getCapWidth(fontIndex) + 1;
-                            r.height = GameEngine.getInstance().soundManager.getLineHeight(fontIndex);
+                            r.width = GameEngine.getInstance().textRenderer.getCapWidth(fontIndex) + 1;
+                            r.height = GameEngine.getInstance().textRenderer.getLineHeight(fontIndex);
                             RenderUtil.drawRect(g, r, 16777215);
                             int blurFlash = menuItems[fontSlot.height].highlighted ? 16777215 : 4144959;
                             r.x += 2;
@@ -1049,34 +1049,34 @@ public final class MenuScreen {
                     case 9:
                         if (menuItems[fontSlot.height].visible) {
                             if (AirHockeyMIDlet.getLanguage() == 4 && GameEngine.getInstance().stringTable.getStrings(fontSlot.key)[0].equals("VENTAJAS:")) {
-                                GameEngine.getInstance().soundManager.drawText(g, 0,
+                                GameEngine.getInstance().textRenderer.drawText(g, 0,
                                         GameEngine.getInstance().stringTable.getStrings(fontSlot.key) [ 0 ],
                                         h - 20, drawY, 4);
-                                GameEngine.getInstance().soundManager.drawText(g, 0, "<                     >", drawX - 10, drawY, 2);
-                                GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX - 10, drawY, 2);
+                                GameEngine.getInstance().textRenderer.drawText(g, 0, "<                     >", drawX - 10, drawY, 2);
+                                GameEngine.getInstance().textRenderer.drawText(g, 0, text, drawX - 10, drawY, 2);
                                 break;
                             }
-                            GameEngine.getInstance().soundManager.drawText(g, 0,
+                            GameEngine.getInstance().textRenderer.drawText(g, 0,
                                     GameEngine.getInstance().stringTable.getStrings(fontSlot.key) [ 0 ],
                                     h, drawY, 4);
-                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, 2);
-                            GameEngine.getInstance().soundManager.drawText(g, 0, "<                 >", drawX, drawY, 2);
+                            GameEngine.getInstance().textRenderer.drawText(g, 0, text, drawX, drawY, 2);
+                            GameEngine.getInstance().textRenderer.drawText(g, 0, "<                 >", drawX, drawY, 2);
                         }
                         break;
                     case 10:
                         if (text != null) {
                             g.setColor(16777215);
                             if (bold) {
-                                GameEngine.getInstance().soundManager.drawText(g, 3, text, drawX, drawY, v);
+                                GameEngine.getInstance().textRenderer.drawText(g, 3, text, drawX, drawY, v);
                                 break;
                             }
-                            GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, v);
+                            GameEngine.getInstance().textRenderer.drawText(g, 0, text, drawX, drawY, v);
                         }
                         break;
                     case 11:
-                        GameEngine.getInstance().soundManager.drawText(g, 0,
+                        GameEngine.getInstance().textRenderer.drawText(g, 0,
                                 GameEngine.getInstance().stringTable.getStrings(fontSlot.key) [ 0 ], h, drawY, 4);
-                        GameEngine.getInstance().soundManager.drawText(g, 0, text, drawX, drawY, 1);
+                        GameEngine.getInstance().textRenderer.drawText(g, 0, text, drawX, drawY, 1);
                         break;
                     default:
                         break;

@@ -79,7 +79,7 @@ public final class NameEntry {
     }
 
     public final void paint(Graphics g) {
-        int fontH = GameEngine.getInstance().soundManager.getLineHeight(this.fontId);
+        int fontH = GameEngine.getInstance().textRenderer.getLineHeight(this.fontId);
 
         int i = 0;
         while (i < 7) {
@@ -97,7 +97,7 @@ public final class NameEntry {
 
             String letter = new StringBuffer().append("").append(this.letters[i]).toString();
 
-            GameEngine.getInstance().soundManager.drawText(
+            GameEngine.getInstance().textRenderer.drawText(
                 g,
                 0,
                 letter,
@@ -113,7 +113,7 @@ public final class NameEntry {
         this.scrollOffset &= 0xFFF;
 
         int offset = 3 + (FixedMath.sin(this.scrollOffset) >> 11);
-        FrameSprite img = GameEngine.getInstance().physics.getFont(0);
+        FrameSprite img = GameEngine.getInstance().fontTable.getFont(0);
         RenderUtil.drawItem(
             g,
             img,
@@ -219,7 +219,7 @@ public final class NameEntry {
             i++;
         }
 
-        GameEngine.getInstance().particles.slots[GameEngine.getInstance().soundPlayer.selectedIndex].name = name;
+        GameEngine.getInstance().highScoreTable.slots[GameEngine.getInstance().options.selectedIndex].name = name;
     }
 
     private boolean matches(String candidate) {
@@ -254,7 +254,7 @@ public final class NameEntry {
 
         i = 0;
         while (i < 8) {
-            if (i != GameEngine.getInstance().soundPlayer.selectedIndex && matches(GameEngine.getInstance().particles.slots[i].name)) {
+            if (i != GameEngine.getInstance().options.selectedIndex && matches(GameEngine.getInstance().highScoreTable.slots[i].name)) {
                 // refused: the trailing cells are blank again, for editing
                 int k = 0;
                 while (k < 7) {
@@ -272,7 +272,7 @@ public final class NameEntry {
     }
 
     private static void showChar(char value) {
-        GameEngine.getInstance().scoreBoard.menuItems[GameStrings.hudState.height].text
+        GameEngine.getInstance().menuScreen.menuItems[GameStrings.hudState.height].text
             = GameEngine.getInstance().stringTable.getStrings(value)[0];
     }
 

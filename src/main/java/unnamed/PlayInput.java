@@ -7,46 +7,46 @@ public final class PlayInput extends InputState {
         public final int reset() {
             super.reset();
     
-            if (!GameEngine.getInstance().muted) {
-                GameEngine.getInstance().camera = new GameScene();
+            if (!GameEngine.getInstance().resumeMatch) {
+                GameEngine.getInstance().scene = new GameScene();
     
-                if (GameEngine.getInstance().soundPlayer.showHints
-               && GameEngine.getInstance().difficulty != 2) {
-              GameEngine.getInstance().camera.menu.enable(true);
+                if (GameEngine.getInstance().options.showHints
+               && GameEngine.getInstance().matchMode != 2) {
+              GameEngine.getInstance().scene.menu.enable(true);
                }
     
-                GameEngine.getInstance().camera.setupMode(0, GameEngine.getInstance().difficulty);
+                GameEngine.getInstance().scene.setupMode(0, GameEngine.getInstance().matchMode);
                 GameEngine.getInstance().cursor.reset();
             } else {
-                GameEngine.getInstance().muted = false;
+                GameEngine.getInstance().resumeMatch = false;
             }
     
-            GameEngine.getInstance().camera.reset();
+            GameEngine.getInstance().scene.reset();
             return 0;
         }
     
         public final int update(int dt) {
             super.update(dt);
-            GameEngine.getInstance().camera.handlePointer(dt, this.previous, this.pressed);
+            GameEngine.getInstance().scene.handlePointer(dt, this.previous, this.pressed);
             return 0;
         }
     
         public final int render(Graphics graphics) {
             super.render(graphics);
-            GameEngine.getInstance().camera.paintFrame(graphics);
+            GameEngine.getInstance().scene.paintFrame(graphics);
             return 0;
         }
     
         public final int renderOverlay(Graphics graphics) {
-            GameEngine.getInstance().camera.render(graphics);
+            GameEngine.getInstance().scene.render(graphics);
             return 0;
         }
     
         public final int tick() {
             super.tick();
     
-            if (GameEngine.getInstance().difficulty == 1) {
-                GameEngine.getInstance().particles.save();
+            if (GameEngine.getInstance().matchMode == 1) {
+                GameEngine.getInstance().highScoreTable.save();
             }
     
             return 0;

@@ -136,7 +136,7 @@ public final class PlayerAttack extends Actor
                             {
                                 shotName = GameEngine.getInstance().stringTable.getStrings(PlayerAttack.weapons[weaponSlot].symbol)[0];
                                 phase2 = 2;
-                                GameEngine.getInstance().dialogs.playEffect(15, false);
+                                GameEngine.getInstance().soundBank.playEffect(15, false);
                             }
                             break;
 
@@ -164,7 +164,7 @@ public final class PlayerAttack extends Actor
                             if (phaseTicks == fireTicks)
                             {
                                 phase2 = 0;
-                                GameEngine.getInstance().dialogs.playEffect(16, false);
+                                GameEngine.getInstance().soundBank.playEffect(16, false);
                             } else
                             if (phaseTicks == fireTicks - listener.lifeFrames)
                                 listener.start(0, this);
@@ -220,11 +220,11 @@ public final class PlayerAttack extends Actor
         {
             phase2 = 0;
             listener.start(4, this);
-            GameEngine.getInstance().dialogs.playEffect(17, false);
+            GameEngine.getInstance().soundBank.playEffect(17, false);
             return;
         }
         phase2 = 3;
-        GameEngine.getInstance().dialogs.playEffect(14, false);
+        GameEngine.getInstance().soundBank.playEffect(14, false);
         int j = 0;
         int k = 1;
         int l = 2;
@@ -333,22 +333,22 @@ public final class PlayerAttack extends Actor
     {
         if ((flags & 1) == 1)
         {
-            int l = GameEngine.getInstance().soundManager.getCapWidth(i);
-            int i1 = GameEngine.getInstance().soundManager.getLineHeight(i);
+            int l = GameEngine.getInstance().textRenderer.getCapWidth(i);
+            int i1 = GameEngine.getInstance().textRenderer.getLineHeight(i);
             switch (pass)
             {
                 case 3:
                     switch (phase2)
                     {
                         case 2:
-                            GameEngine.getInstance().soundManager.drawText(g, 2, shotName, FixedMath.toInt(animator.screenPos.x) - (i1 << 1), FixedMath.toInt(animator.screenPos.y), 2);
-                            GameEngine.getInstance().soundManager.drawText(g, 1, shotName, FixedMath.toInt(animator.screenPos.x) + (i1 << 1), FixedMath.toInt(animator.screenPos.y), 2);
+                            GameEngine.getInstance().textRenderer.drawText(g, 2, shotName, FixedMath.toInt(animator.screenPos.x) - (i1 << 1), FixedMath.toInt(animator.screenPos.y), 2);
+                            GameEngine.getInstance().textRenderer.drawText(g, 1, shotName, FixedMath.toInt(animator.screenPos.x) + (i1 << 1), FixedMath.toInt(animator.screenPos.y), 2);
                             break;
 
                         case 3:
                             infoText = (new StringBuffer()).append(shotName).append(" : ").append(RenderUtil.padNumber(timerMs / 1000, 2)).toString();
-                            GameEngine.getInstance().soundManager.drawText(g, 2, infoText, 0, l, 1);
-                            GameEngine.getInstance().soundManager.drawText(g, 1, infoText, 240, 320 - l, 1);
+                            GameEngine.getInstance().textRenderer.drawText(g, 2, infoText, 0, l, 1);
+                            GameEngine.getInstance().textRenderer.drawText(g, 1, infoText, 240, 320 - l, 1);
                             break;
                     }
                     RenderUtil.drawItemOffset(g, frames, FixedMath.toInt(animator.screenPos.x), FixedMath.toInt(animator.screenPos.y), spriteFrame);
@@ -358,12 +358,12 @@ public final class PlayerAttack extends Actor
                     switch (phase2)
                     {
                         case 2:
-                            GameEngine.getInstance().soundManager.drawText(g, 0, shotName, FixedMath.toInt(animator.screenPos.x), FixedMath.toInt(animator.screenPos.y) - (i1 << 1), 2);
+                            GameEngine.getInstance().textRenderer.drawText(g, 0, shotName, FixedMath.toInt(animator.screenPos.x), FixedMath.toInt(animator.screenPos.y) - (i1 << 1), 2);
                             break;
 
                         case 3:
                             infoText = (new StringBuffer()).append(shotName).append(" : ").append(RenderUtil.padNumber(timerMs / 1000, 2)).toString();
-                            GameEngine.getInstance().soundManager.drawText(g, 0, infoText, 0, 320 - i1, 1);
+                            GameEngine.getInstance().textRenderer.drawText(g, 0, infoText, 0, 320 - i1, 1);
                             break;
                     }
                     break;

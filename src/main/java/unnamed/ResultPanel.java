@@ -122,7 +122,7 @@ public final class ResultPanel
 
 		case 0x00000005: // '\005'
 			Stipple.loadStipple(0x00000004);
-			GameEngine.getInstance().dialogs.playEffect(0x00000016, false);
+			GameEngine.getInstance().soundBank.playEffect(0x00000016, false);
 			SoundManager.soundEnabled = false;
 			message = tables.getStrings('\u0086')[0];
 			lines[7] = tables.getStrings('\u0086')[0];
@@ -137,11 +137,11 @@ public final class ResultPanel
 			if(kind == 2)
 			{
 				Stipple.loadStipple(0x00000000);
-				GameEngine.getInstance().dialogs.playEffect(0x00000016, false);
+				GameEngine.getInstance().soundBank.playEffect(0x00000016, false);
 				SoundManager.soundEnabled = false;
 			} else
 			{
-				GameEngine.getInstance().dialogs.playEffect(0x00000015, false);
+				GameEngine.getInstance().soundBank.playEffect(0x00000015, false);
 				SoundManager.soundEnabled = false;
 			}
 			lines[7] = tables.getStrings('\u0087')[0];
@@ -160,7 +160,7 @@ public final class ResultPanel
 
 		case 0x00000008: // '\b'
 			Stipple.loadStipple(0x00000000);
-			GameEngine.getInstance().dialogs.playEffect(0x00000017, false);
+			GameEngine.getInstance().soundBank.playEffect(0x00000017, false);
 			SoundManager.soundEnabled = false;
 			switch(kind)
 			{
@@ -185,7 +185,7 @@ public final class ResultPanel
 			message = tables.getStrings('Æ')[0];
 			lines[0] = tables.getStrings('Æ')[0] + rightLabels[0] + tables.getStrings('Æ')[1];
 			lines[2] = tables.getStrings('Ç')[0];
-			GameEngine.getInstance().dialogs.playEffect(0x00000018, false);
+			GameEngine.getInstance().soundBank.playEffect(0x00000018, false);
 			SoundManager.soundEnabled = false;
 			break;
 
@@ -350,42 +350,42 @@ public final class ResultPanel
 
 			case 0x00000001:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000006;
 
 			case 0x00000002:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000001;
 
 			case 0x00000003:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000006;
 
 			case 0x00000004:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000002;
 
 			case 0x00000005:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000003;
 
 			case 0x00000006:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000003;
 
 			case 0x00000009:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000007;
 
 			case 0x00000007: // '\007'
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				if(finished)
 				{
 					return 0x00000005;
@@ -393,12 +393,12 @@ public final class ResultPanel
 					return 0x00000004;
 			case 0x00000008:
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				break;
 
 			case 0x0000000A: // '\n'
 				mode = 0;
-				GameEngine.getInstance().gameBoard.stopAllSounds();
+				GameEngine.getInstance().soundManager.stopAllSounds();
 				break;
 			}
 		} else
@@ -445,8 +445,8 @@ public final class ResultPanel
 		StringTable tables = GameEngine.getInstance().stringTable;
 		if(mode == 0)
 			return;
-		int height = GameEngine.getInstance().soundManager.getLineHeight(fontId);
-		GameEngine.getInstance().soundManager.getCapWidth(fontId);
+		int height = GameEngine.getInstance().textRenderer.getLineHeight(fontId);
+		GameEngine.getInstance().textRenderer.getCapWidth(fontId);
 		g.setColor(0x00FFFFFF);
 		switch(kind)
 		{
@@ -455,28 +455,28 @@ public final class ResultPanel
 
 		case 0x00000000:
 		case 0x00000001:
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, message, 120 - (slide << 1), 120 + 0 * height, 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[0], 120 - (slide << 1), 160 + 0 * height, 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[2], 120 + (slide << 1), 160 + 1 * height, 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[8], 120 - slide * 3, 160 + (height << 1), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, message, 120 - (slide << 1), 120 + 0 * height, 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[0], 120 - (slide << 1), 160 + 0 * height, 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[2], 120 + (slide << 1), 160 + 1 * height, 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[8], 120 - slide * 3, 160 + (height << 1), 0x00000002);
 
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, lines[3], 120 + slide * 3, 160 + (height << 2), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[3], 120 + slide * 3, 160 + (height << 2), 0x00000002);
 			if(slide != 0)
 				break;
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000000, tables.getStrings('m')[0], 0, 320 - height, 0x00000001);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, tables.getStrings('m')[0], 0, 320 - height, 0x00000001);
 			break;
 
 		case 0x00000002:
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[6], height << 2, 160 - (slide << 1), 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[1], height * 3, 160 + (slide << 1), 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[8], height << 1, 160 - slide * 3, 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[3], height * 1, 160 + slide * 3, 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000002, lines[4], height * 0, 160 - (slide << 2), 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[7], 240 - (height << 2), 160 - (slide << 1), 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[2], 240 - height * 3, 160 + (slide << 1), 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[8], 240 - (height << 1), 160 - slide * 3, 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[3], 240 - height * 1, 160 + slide * 3, 0x00000002);
-			GameEngine.getInstance().soundManager.drawText(g, 0x00000001, lines[5], 240 - height * 0, 160 - (slide << 2), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[6], height << 2, 160 - (slide << 1), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[1], height * 3, 160 + (slide << 1), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[8], height << 1, 160 - slide * 3, 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[3], height * 1, 160 + slide * 3, 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[4], height * 0, 160 - (slide << 2), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[7], 240 - (height << 2), 160 - (slide << 1), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[2], 240 - height * 3, 160 + (slide << 1), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[8], 240 - (height << 1), 160 - slide * 3, 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[3], 240 - height * 1, 160 + slide * 3, 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[5], 240 - height * 0, 160 - (slide << 2), 0x00000002);
 			break;
 		}
 	}

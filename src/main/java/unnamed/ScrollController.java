@@ -10,7 +10,7 @@ public final class ScrollController
 
 	public final void setText(String text, int width, int height, int x, int y, int fontId, int lineGap)
 	{
-		TextRenderer font = GameEngine.getInstance().soundManager;
+		TextRenderer font = GameEngine.getInstance().textRenderer;
 		this.x = x;
 		this.y = y;
 		this.fontId = fontId;
@@ -63,7 +63,7 @@ public final class ScrollController
 
 	public final void paint(Graphics g)
 	{
-		TextRenderer font = GameEngine.getInstance().soundManager;
+		TextRenderer font = GameEngine.getInstance().textRenderer;
 		for(int i = 0; i < visibleLines && topLine + i < lines.length; i++)
 			font.drawText(g, fontId, lines[topLine + i], x, y + i * lineStep, 0);
 	}

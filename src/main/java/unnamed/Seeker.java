@@ -87,7 +87,7 @@ public final class Seeker extends Actor {
         break;
       case 1:
         configure(0);
-        speed = GameEngine.getInstance().tutorial.chanceLow;
+        speed = GameEngine.getInstance().shotPattern.chanceLow;
         buildPredictions();
         if (super.listener != null)
           super.listener.start(6, this);
@@ -95,7 +95,7 @@ public final class Seeker extends Actor {
         break;
       case 2:
         configure(1);
-        speed = GameEngine.getInstance().tutorial.chanceHigh;
+        speed = GameEngine.getInstance().shotPattern.chanceHigh;
         buildPredictions();
         if (super.listener != null)
           super.listener.start(6, this);
@@ -231,11 +231,11 @@ public final class Seeker extends Actor {
                   break;
                 case 1:
                   if (owner.menu.input.pending == null && owner.hud.mode == 0) {
-                    strategy = GameEngine.getInstance().tutorial.nextValue();
+                    strategy = GameEngine.getInstance().shotPattern.nextValue();
                     if (delayCounter > 0)
                       delayCounter--;
                     shotCounter++;
-                    if (shotCounter % GameEngine.getInstance().tutorial.countShort == 0 && delayCounter == 0) {
+                    if (shotCounter % GameEngine.getInstance().shotPattern.countShort == 0 && delayCounter == 0) {
                       findNearestTarget();
                       if (planInterception()) {
                         beginRecall(aimType);
@@ -243,7 +243,7 @@ public final class Seeker extends Actor {
                           delayCounter = pendingDelay;
                           pendingDelay = 0;
                         } else {
-                          delayCounter = GameEngine.getInstance().tutorial.countLong;
+                          delayCounter = GameEngine.getInstance().shotPattern.countLong;
                         }
                         tickRecall(keys);
                         return;
@@ -785,7 +785,7 @@ public final class Seeker extends Actor {
             gravityDisabled = false;
             super.vx = 0;
             super.vy = 0;
-            other.delayCounter = GameEngine.getInstance().tutorial.countLong << 2;
+            other.delayCounter = GameEngine.getInstance().shotPattern.countLong << 2;
           } else {
             gravityDisabled = false;
             if (bounced && lastHitSide == counterX) {

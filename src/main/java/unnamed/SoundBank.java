@@ -39,37 +39,37 @@ public final class SoundBank
         final int PRI_STANDARD = 6;
         
         // Short sound effects
-        this.soundIds[SOUND_ID_PUCK_HIT] = GameEngine.getInstance().gameBoard.addSound("fx00", PRI_STANDARD, 0, 20);
-        this.soundIds[SOUND_ID_FACEOFF_HIT] = GameEngine.getInstance().gameBoard.addSound("fx01", PRI_STANDARD, 0, 20);
-        this.soundIds[SOUND_ID_WALL_HIT] = GameEngine.getInstance().gameBoard.addSound("fx02", PRI_STANDARD, 0, 20);
-        this.soundIds[SOUND_ID_UI_MOVE] = GameEngine.getInstance().gameBoard.addSound("fx03", PRI_STANDARD, 0, 15);
-        this.soundIds[SOUND_ID_UI_CLICK] = GameEngine.getInstance().gameBoard.addSound("fx04", PRI_STANDARD, 0, 15);
-        this.soundIds[SOUND_ID_UI_SELECT] = GameEngine.getInstance().gameBoard.addSound("fx05", PRI_STANDARD, 0, 10);
-        this.soundIds[SOUND_ID_UI_INVALID] = GameEngine.getInstance().gameBoard.addSound("fx06", PRI_STANDARD, 0, 10);
-        this.soundIds[SOUND_ID_SCORE] = GameEngine.getInstance().gameBoard.addSound("fx07", 2, 0, 60);
-        this.soundIds[SOUND_ID_MENU_MOVE] = GameEngine.getInstance().gameBoard.addSound("fx08", PRI_STANDARD, 0, 10);
+        this.soundIds[SOUND_ID_PUCK_HIT] = GameEngine.getInstance().soundManager.addSound("fx00", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_FACEOFF_HIT] = GameEngine.getInstance().soundManager.addSound("fx01", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_WALL_HIT] = GameEngine.getInstance().soundManager.addSound("fx02", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_UI_MOVE] = GameEngine.getInstance().soundManager.addSound("fx03", PRI_STANDARD, 0, 15);
+        this.soundIds[SOUND_ID_UI_CLICK] = GameEngine.getInstance().soundManager.addSound("fx04", PRI_STANDARD, 0, 15);
+        this.soundIds[SOUND_ID_UI_SELECT] = GameEngine.getInstance().soundManager.addSound("fx05", PRI_STANDARD, 0, 10);
+        this.soundIds[SOUND_ID_UI_INVALID] = GameEngine.getInstance().soundManager.addSound("fx06", PRI_STANDARD, 0, 10);
+        this.soundIds[SOUND_ID_SCORE] = GameEngine.getInstance().soundManager.addSound("fx07", 2, 0, 60);
+        this.soundIds[SOUND_ID_MENU_MOVE] = GameEngine.getInstance().soundManager.addSound("fx08", PRI_STANDARD, 0, 10);
         
         // Long sound effects
-        this.soundIds[SOUND_ID_GOAL] = GameEngine.getInstance().gameBoard.addSound("fx09", PRI_STANDARD, 0, 60);
-        this.soundIds[SOUND_ID_SHOT_SLOWMOTION] = GameEngine.getInstance().gameBoard.addSound("fx10", PRI_STANDARD, 0, 60);
-        this.soundIds[SOUND_ID_SHOT_MUSIC] = GameEngine.getInstance().gameBoard.addSound("fx11", PRI_STANDARD, 0, 60);
-        this.soundIds[SOUND_ID_SHOT_DEADPUCK] = GameEngine.getInstance().gameBoard.addSound("fx12", PRI_STANDARD, 0, 60);
-        this.soundIds[SOUND_ID_SHOT_DEADPUCK_MUSIC] = GameEngine.getInstance().gameBoard.addSound("fx13", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_GOAL] = GameEngine.getInstance().soundManager.addSound("fx09", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_SLOWMOTION] = GameEngine.getInstance().soundManager.addSound("fx10", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_MUSIC] = GameEngine.getInstance().soundManager.addSound("fx11", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_DEADPUCK] = GameEngine.getInstance().soundManager.addSound("fx12", PRI_STANDARD, 0, 60);
+        this.soundIds[SOUND_ID_SHOT_DEADPUCK_MUSIC] = GameEngine.getInstance().soundManager.addSound("fx13", PRI_STANDARD, 0, 60);
         
         // Event sounds
-        this.soundIds[SOUND_ID_EVENT_PORTALS] = GameEngine.getInstance().gameBoard.addSound("fx14", PRI_STANDARD, 0, 20);
-        this.soundIds[SOUND_ID_EVENT_SPDBOOST] = GameEngine.getInstance().gameBoard.addSound("fx15", PRI_STANDARD, 0, 20);
-        this.soundIds[SOUND_ID_EVENT_SAND] = GameEngine.getInstance().gameBoard.addSound("fx16", PRI_STANDARD, 0, 15);
-        this.soundIds[SOUND_ID_EVENT_HYPNO] = GameEngine.getInstance().gameBoard.addSound("fx17", PRI_STANDARD, 0, 20);
-        this.soundIds[SOUND_ID_EVENT_RANDOMBUMPER] = GameEngine.getInstance().gameBoard.addSound("fx20", PRI_STANDARD, 500, 30);
-        this.soundIds[SOUND_ID_EVENT_QUAKE] = GameEngine.getInstance().gameBoard.addSound("fx21", PRI_STANDARD, 500, 30);
+        this.soundIds[SOUND_ID_EVENT_PORTALS] = GameEngine.getInstance().soundManager.addSound("fx14", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_EVENT_SPDBOOST] = GameEngine.getInstance().soundManager.addSound("fx15", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_EVENT_SAND] = GameEngine.getInstance().soundManager.addSound("fx16", PRI_STANDARD, 0, 15);
+        this.soundIds[SOUND_ID_EVENT_HYPNO] = GameEngine.getInstance().soundManager.addSound("fx17", PRI_STANDARD, 0, 20);
+        this.soundIds[SOUND_ID_EVENT_RANDOMBUMPER] = GameEngine.getInstance().soundManager.addSound("fx20", PRI_STANDARD, 500, 30);
+        this.soundIds[SOUND_ID_EVENT_QUAKE] = GameEngine.getInstance().soundManager.addSound("fx21", PRI_STANDARD, 500, 30);
         
         // Jingles
-        this.soundIds[SOUND_ID_JINGLE_TITLE] = GameEngine.getInstance().gameBoard.addSound("menu", 2, 0, 50);
-        this.soundIds[SOUND_ID_JINGLE_LOSE] = GameEngine.getInstance().gameBoard.addSound("lose", 2, 0, 80);
-        this.soundIds[SOUND_ID_JINGLE_WIN] = GameEngine.getInstance().gameBoard.addSound("victory", 2, 0, 80);
-        this.soundIds[SOUND_ID_JINGLE_STARTGAME] = GameEngine.getInstance().gameBoard.addSound("getready", 2, 0, 80);
-        this.soundIds[SOUND_ID_JINGLE_STATS] = GameEngine.getInstance().gameBoard.addSound("champion", 2, 0, 80);
+        this.soundIds[SOUND_ID_JINGLE_TITLE] = GameEngine.getInstance().soundManager.addSound("menu", 2, 0, 50);
+        this.soundIds[SOUND_ID_JINGLE_LOSE] = GameEngine.getInstance().soundManager.addSound("lose", 2, 0, 80);
+        this.soundIds[SOUND_ID_JINGLE_WIN] = GameEngine.getInstance().soundManager.addSound("victory", 2, 0, 80);
+        this.soundIds[SOUND_ID_JINGLE_STARTGAME] = GameEngine.getInstance().soundManager.addSound("getready", 2, 0, 80);
+        this.soundIds[SOUND_ID_JINGLE_STATS] = GameEngine.getInstance().soundManager.addSound("champion", 2, 0, 80);
     }
     
     public final void playEffect(int index, boolean loop)
@@ -81,17 +81,17 @@ public final class SoundBank
             boolean isJingle = true;
         
             // Determine whether to enable sound effects / jingles
-            if(!GameEngine.getInstance().soundPlayer.soundOn)
+            if(!GameEngine.getInstance().options.soundOn)
             {
                 enableSfx = false;
             }
-            if(!GameEngine.getInstance().soundPlayer.vibrate)
+            if(!GameEngine.getInstance().options.vibrate)
             {
                 isJingle = false;
             }
             
             // Play the sound
-            GameEngine.getInstance().gameBoard.playSound(this.soundIds[index], loop, enableSfx, isJingle);
+            GameEngine.getInstance().soundManager.playSound(this.soundIds[index], loop, enableSfx, isJingle);
         }
     }
 }

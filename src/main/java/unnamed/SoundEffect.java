@@ -136,7 +136,7 @@ public final class SoundEffect {
               this.player.setLoopCount(-1);
             }
 
-            GameEngine.getInstance().gameBoard.stopAllSounds();
+            GameEngine.getInstance().soundManager.stopAllSounds();
             SoundEffect.lastPlayTime = System.currentTimeMillis();
             this.player.start();
           }

@@ -54,7 +54,7 @@ public final class SplashScreen extends InputState {
 				this.progress = 100;
 			}
 		} else {
-			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().menuSceneId);
+			GameEngine.getInstance().sceneManager.requestScreen(GameEngine.getInstance().introSceneId);
 		}
 
 		if (this.previous != 0) {

@@ -6,17 +6,17 @@ public final class SpriteBank {
     private int[] sprites = new int[11];
 
     public SpriteBank() {
-        sprites[0] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph((char)(1 + AirHockeyMIDlet.getLanguage())));
-        sprites[1] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u0002'));
-        sprites[2] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph((char)(3 + AirHockeyMIDlet.getLanguage())));
-        sprites[3] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\b'));
-        sprites[4] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\t'));
-        sprites[5] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\n'));
-        sprites[6] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u000b'));
-        sprites[7] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\f'));
-        sprites[8] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u0011'));
-        sprites[9] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('!'));
-        sprites[10] = GameEngine.getInstance().entities[1].addItem(GameEngine.getInstance().inputHandler.getGlyph('\u0010'));
+        sprites[0] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph((char)(1 + AirHockeyMIDlet.getLanguage())));
+        sprites[1] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u0002'));
+        sprites[2] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph((char)(3 + AirHockeyMIDlet.getLanguage())));
+        sprites[3] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\b'));
+        sprites[4] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\t'));
+        sprites[5] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\n'));
+        sprites[6] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u000b'));
+        sprites[7] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\f'));
+        sprites[8] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u0011'));
+        sprites[9] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('!'));
+        sprites[10] = GameEngine.getInstance().spriteLists[1].addItem(GameEngine.getInstance().glyphTable.getGlyph('\u0010'));
         RenderUtil.distribute(getSprite(0), 1310720, 0);
         RenderUtil.distribute(getSprite(1), 1310720, 0);
         RenderUtil.distribute(getSprite(2), 1310720, 655360);
@@ -34,6 +34,6 @@ public final class SpriteBank {
         if (index < 0 || index >= 11) {
             return null;
         }
-        return GameEngine.getInstance().entities[1].get(sprites[index]);
+        return GameEngine.getInstance().spriteLists[1].get(sprites[index]);
     }
 }

@@ -27,8 +27,8 @@ public final class TextBanner
 		subtitle = s2;
 		footer = s3;
 		phase = 0;
-		int w = GameEngine.getInstance().soundManager.getCapWidth(fontId);
-		int h = GameEngine.getInstance().soundManager.getLineHeight(fontId);
+		int w = GameEngine.getInstance().textRenderer.getCapWidth(fontId);
+		int h = GameEngine.getInstance().textRenderer.getLineHeight(fontId);
 		box.x = x;
 		box.y = y;
 		box.width = width;
@@ -49,15 +49,15 @@ public final class TextBanner
 		scroller.paint(g);
 		if(footer != null)
 		{
-			int w = GameEngine.getInstance().soundManager.getCapWidth(fontId);
-			int h = GameEngine.getInstance().soundManager.getLineHeight(fontId);
-			GameEngine.getInstance().soundManager.drawText(g, 0, footer, w >> 1, 320 - h, 0x00000001);
+			int w = GameEngine.getInstance().textRenderer.getCapWidth(fontId);
+			int h = GameEngine.getInstance().textRenderer.getLineHeight(fontId);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, footer, w >> 1, 320 - h, 0x00000001);
 		}
 		if(subtitle != null)
 		{
-			int w = GameEngine.getInstance().soundManager.getCapWidth(fontId);
-			int h = GameEngine.getInstance().soundManager.getLineHeight(fontId);
-			GameEngine.getInstance().soundManager.drawText(g, 0, subtitle, 240 - (w >> 1), 320 - h, 0x00000004);
+			int w = GameEngine.getInstance().textRenderer.getCapWidth(fontId);
+			int h = GameEngine.getInstance().textRenderer.getLineHeight(fontId);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, subtitle, 240 - (w >> 1), 320 - h, 0x00000004);
 		}
 		phase += 239;
 		phase &= 0x00000FFF;
@@ -66,12 +66,12 @@ public final class TextBanner
 		{
 			if(icon > 0)
 				icon >>= 1;
-			FrameSprite g2 = GameEngine.getInstance().physics.getFont(0);
+			FrameSprite g2 = GameEngine.getInstance().fontTable.getFont(0);
 			RenderUtil.drawItemOffset(g, g2, centerX - g2.getOriginX(0), topY + icon + 7, 0);
 		}
 		if(!scroller.isAtBottom())
 		{
-			FrameSprite g2 = GameEngine.getInstance().physics.getFont(0);
+			FrameSprite g2 = GameEngine.getInstance().fontTable.getFont(0);
 			RenderUtil.drawItemOffset(g, g2, textX - g2.getOriginX(1), bottomY - icon, 1);
 		}
 	}

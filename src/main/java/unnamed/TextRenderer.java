@@ -17,7 +17,7 @@ public final class TextRenderer {
     public char lastChar;
 
     public TextRenderer() {
-        GameEngine.getInstance().entities[3].tickAll();
+        GameEngine.getInstance().spriteLists[3].tickAll();
     }
 
     public final void initFonts() {
@@ -37,31 +37,31 @@ public final class TextRenderer {
         setOffset(0, 0, 1);
         fixedPitch[0] = false;
         wideGlyphs[0] = true;
-        setImageSlot(0, GameEngine.getInstance().menus.getImage(2));
+        setImageSlot(0, GameEngine.getInstance().imageLoader.getImage(2));
 
         setSpacing(5, 1, 0);
         setOffset(5, 0, 1);
         fixedPitch[5] = false;
         wideGlyphs[5] = false;
-        setImageSlot(5, GameEngine.getInstance().menus.getImage(3));
+        setImageSlot(5, GameEngine.getInstance().imageLoader.getImage(3));
 
         setSpacing(3, 1, 0);
         setOffset(3, 0, 1);
         fixedPitch[3] = true;
         wideGlyphs[3] = true;
-        setImageSlot(3, GameEngine.getInstance().menus.getImage(2));
+        setImageSlot(3, GameEngine.getInstance().imageLoader.getImage(2));
 
         setSpacing(1, 0, -1);
         setOffset(1, 1, 0);
         fixedPitch[1] = false;
         wideGlyphs[1] = true;
-        setImageSlot(1, GameEngine.getInstance().menus.getImage(1));
+        setImageSlot(1, GameEngine.getInstance().imageLoader.getImage(1));
 
         setSpacing(2, 0, 1);
         setOffset(2, -1, 0);
         fixedPitch[2] = false;
         wideGlyphs[2] = true;
-        setImageSlot(2, GameEngine.getInstance().menus.getImage(0));
+        setImageSlot(2, GameEngine.getInstance().imageLoader.getImage(0));
     }
 
     private int measureSlot(int slot, String text) {

@@ -10,28 +10,28 @@ public class CareerMatchTest {
     @Test
     public void careerMatchWinPutsTheStatisticsIntoTheProfileAndSavesIt() throws Exception {
         GameEngine game = GameDriver.takeOverFrames();
-        game.soundPlayer.showHints = false;
+        game.options.showHints = false;
         // a profile in slot 1, as a new career leaves it
-        game.particles.resetSlot(0);
-        game.particles.slots[0].name = "ACE";
-        game.particles.slots[0].setSelected(false);
+        game.highScoreTable.resetSlot(0);
+        game.highScoreTable.slots[0].name = "ACE";
+        game.highScoreTable.slots[0].setSelected(false);
         GameDriver.tap(GameDriver.DOWN);
         GameDriver.tap(GameDriver.FIRE); // CAREER
         GameDriver.tap(GameDriver.FIRE); // CONTINUE CAREER (the first entry when a profile exists)
-        assertEquals(32, game.scoreBoard.menuIndex);
+        assertEquals(32, game.menuScreen.menuIndex);
         GameDriver.tap(GameDriver.FIRE); // slot 1
-        assertEquals(12, game.scoreBoard.menuIndex);
+        assertEquals(12, game.menuScreen.menuIndex);
         GameDriver.tap(GameDriver.LEFT_SOFT); // PLAY
-        assertEquals(game.helpSceneId, game.sceneManager.currentIndex);
-        GameScene match = game.camera;
+        assertEquals(game.playSceneId, game.sceneManager.currentIndex);
+        GameScene match = game.scene;
         assertEquals(1, match.mode);
-        assertEquals(0, game.soundPlayer.selectedIndex);
+        assertEquals(0, game.options.selectedIndex);
         GameDriver.closePanel();
 
         boolean rankPanel = false;
         for (int goal = 0; goal < 7; goal++) {
             GameDriver.shootAtGoal(true, 2, 1); // struck by the player straight in
-            for (int i = 0; i < 200 && game.sceneManager.currentIndex == game.helpSceneId; i++) {
+            for (int i = 0; i < 200 && game.sceneManager.currentIndex == game.playSceneId; i++) {
                 rankPanel |= match.hud.mode == 9;
                 if (match.hud.mode == 0) {
                     break;
@@ -40,9 +40,9 @@ public class CareerMatchTest {
             }
         }
         assertTrue("a new skill rank is announced", rankPanel);
-        assertEquals(GameEngine.gameSceneId, game.sceneManager.currentIndex);
+        assertEquals(GameEngine.menuSceneId, game.sceneManager.currentIndex);
 
-        PlayerProfile profile = game.particles.slots[0];
+        PlayerProfile profile = game.highScoreTable.slots[0];
         assertEquals(1, profile.getSkill(0)); // matches played
         assertEquals(1, profile.getSkill(2)); // won
         assertEquals(7, profile.getSkill(3)); // goals
@@ -61,7 +61,7 @@ public class CareerMatchTest {
 
     @After
     public void emptyTheProfiles() {
-        GameEngine.getInstance().particles.resetAll();
-        GameEngine.getInstance().particles.save();
+        GameEngine.getInstance().highScoreTable.resetAll();
+        GameEngine.getInstance().highScoreTable.save();
     }
 }

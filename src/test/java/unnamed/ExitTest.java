@@ -21,7 +21,7 @@ public class ExitTest {
         canvas.keyReleased(GameDriver.RIGHT_SOFT);
         GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds(GameEngine game) {
-                return game.scoreBoard.menuIndex == 20;
+                return game.menuScreen.menuIndex == 20;
             }
         }, 5000);
         assertEquals('A', MenuDriver.cursor().key);

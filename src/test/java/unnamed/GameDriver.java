@@ -35,7 +35,7 @@ final class GameDriver {
         }
         waitFor(new Condition() {
             public boolean holds(GameEngine game) {
-                return game.stringTable != null && game.sceneManager.currentIndex == GameEngine.gameSceneId;
+                return game.stringTable != null && game.sceneManager.currentIndex == GameEngine.menuSceneId;
             }
         }, 20000);
         return GameEngine.getInstance();
@@ -124,8 +124,8 @@ final class GameDriver {
 
     // Fire whenever the result panel has slid in, as the player does, until it is gone.
     static void closePanel() {
-        for (int i = 0; i < 300 && GameEngine.getInstance().camera.hud.mode != 0; i++) {
-            if (GameEngine.getInstance().camera.hud.slide == 0) {
+        for (int i = 0; i < 300 && GameEngine.getInstance().scene.hud.mode != 0; i++) {
+            if (GameEngine.getInstance().scene.hud.slide == 0) {
                 tap(FIRE);
             } else {
                 step(1);
@@ -137,7 +137,7 @@ final class GameDriver {
     // mallet `hitter` (1 computer / first player, 2 player / second player) and last touching `contact` (1 a mallet,
     // 2..5 the left, right, far, near wall), and runs the frames until the goal is counted.
     static void shootAtGoal(boolean far, int hitter, int contact) {
-        final Seeker[] balls = GameEngine.getInstance().camera.balls;
+        final Seeker[] balls = GameEngine.getInstance().scene.balls;
         final int goals = balls[1].bounceCount + balls[2].bounceCount;
         balls[0].x = 0;
         balls[0].y = far ? 0x12C000 : 0x14000;

@@ -18,14 +18,14 @@ public class MatchRulesTest {
     @Before
     public void newQuickMatch() throws Exception {
         game = GameDriver.takeOverFrames();
-        game.soundPlayer.showHints = false;
-        game.soundPlayer.showTrail = true; // power-ups on
-        game.tutorial.setMode(0);
-        game.lives = 0;
-        game.difficulty = 0;
-        game.sceneManager.requestScreen(game.helpSceneId);
+        game.options.showHints = false;
+        game.options.showTrail = true; // power-ups on
+        game.shotPattern.setMode(0);
+        game.nextMenuPage = 0;
+        game.matchMode = 0;
+        game.sceneManager.requestScreen(game.playSceneId);
         GameDriver.step(2);
-        match = game.camera;
+        match = game.scene;
         puck = match.balls[0];
         GameDriver.closePanel();
     }
@@ -138,8 +138,8 @@ public class MatchRulesTest {
         }
         assertEquals(6, match.hud.mode); // "you lose"
         GameDriver.closePanel();
-        assertEquals(19, game.lives);
-        assertEquals(GameEngine.gameSceneId, game.sceneManager.currentIndex);
+        assertEquals(19, game.nextMenuPage);
+        assertEquals(GameEngine.menuSceneId, game.sceneManager.currentIndex);
     }
 
     private static int field(PlayerAttack p, String name) {
@@ -193,9 +193,9 @@ public class MatchRulesTest {
 
     @Test
     public void careerStatisticsGoIntoTheProfileSkillsRatingAndRanks() {
-        HighScoreTable profiles = game.particles;
+        HighScoreTable profiles = game.highScoreTable;
         CursorControl stats = game.cursor;
-        game.soundPlayer.selectedIndex = 3;
+        game.options.selectedIndex = 3;
         profiles.resetSlot(3);
         PlayerProfile profile = profiles.slots[3];
         profile.setSkill(9, 6);

@@ -18,11 +18,11 @@ final class MenuDriver {
             stepping = true;
         }
         GameEngine game = GameEngine.getInstance();
-        game.lives = 0;
+        game.nextMenuPage = 0;
         MenuScreen fresh = new MenuScreen();
         fresh.open(0);
-        game.scoreBoard = fresh;
-        game.sceneManager.requestScreen(GameEngine.gameSceneId);
+        game.menuScreen = fresh;
+        game.sceneManager.requestScreen(GameEngine.menuSceneId);
         GameDriver.step(2);
         return game;
     }
@@ -30,8 +30,8 @@ final class MenuDriver {
     // Presses `key` and checks that the menu then shows `page`.
     static void go(int key, int page) {
         GameDriver.tap(key);
-        assertEquals(GameEngine.gameSceneId, GameEngine.getInstance().sceneManager.currentIndex);
-        assertEquals(page, GameEngine.getInstance().scoreBoard.menuIndex);
+        assertEquals(GameEngine.menuSceneId, GameEngine.getInstance().sceneManager.currentIndex);
+        assertEquals(page, GameEngine.getInstance().menuScreen.menuIndex);
     }
 
     // Moves the cursor down to the entry with string key `key`.
@@ -49,16 +49,16 @@ final class MenuDriver {
     }
 
     static MenuNode cursor() throws Exception {
-        return (MenuNode) field(MenuScreen.class, "cursorItem").get(GameEngine.getInstance().scoreBoard);
+        return (MenuNode) field(MenuScreen.class, "cursorItem").get(GameEngine.getInstance().menuScreen);
     }
 
     static String item(int i) {
-        return GameEngine.getInstance().scoreBoard.menuItems[i].text;
+        return GameEngine.getInstance().menuScreen.menuItems[i].text;
     }
 
     // The scrolling text of a text page, or null.
     static ScrollController text() throws Exception {
-        TextBanner box = (TextBanner) field(MenuScreen.class, "textPanel").get(GameEngine.getInstance().scoreBoard);
+        TextBanner box = (TextBanner) field(MenuScreen.class, "textPanel").get(GameEngine.getInstance().menuScreen);
         return box == null ? null : box.scroller;
     }
 

@@ -14,7 +14,7 @@ public class MenuNavigationTest {
     @Before
     public void mainMenuWithoutProfiles() throws Exception {
         game = mainMenu();
-        game.particles.resetAll();
+        game.highScoreTable.resetAll();
     }
 
     @Test

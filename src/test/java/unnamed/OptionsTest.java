@@ -27,7 +27,7 @@ public class OptionsTest {
 
     // The options the test starts from, saved.
     private void set(boolean soundAndHints, boolean powerUps) {
-        GameOptions o = game.soundPlayer;
+        GameOptions o = game.options;
         o.soundOn = soundAndHints;
         o.showHints = soundAndHints;
         o.vibrate = false;
@@ -45,7 +45,7 @@ public class OptionsTest {
     private int musicState() throws Exception {
         Field sounds = SoundManager.class.getDeclaredField("sounds");
         sounds.setAccessible(true);
-        Vector all = (Vector) sounds.get(game.gameBoard);
+        Vector all = (Vector) sounds.get(game.soundManager);
         return ((SoundEffect) all.elementAt(SoundBank.SOUND_ID_JINGLE_TITLE)).player.getState();
     }
 
@@ -60,15 +60,15 @@ public class OptionsTest {
         openOptions();
         assertEquals(Player.STARTED, musicState());
         assertEquals(265, cursor().key);
-        assertTrue(game.scoreBoard.menuItems[1].highlighted);
+        assertTrue(game.menuScreen.menuItems[1].highlighted);
         go(FIRE, 3);
-        assertFalse(game.soundPlayer.soundOn);
-        assertFalse(game.scoreBoard.menuItems[1].highlighted);
+        assertFalse(game.options.soundOn);
+        assertFalse(game.menuScreen.menuItems[1].highlighted);
         assertTrue(musicState() != Player.STARTED);
         Thread.sleep(400);
         go(FIRE, 3);
-        assertTrue(game.soundPlayer.soundOn);
-        assertTrue(game.scoreBoard.menuItems[1].highlighted);
+        assertTrue(game.options.soundOn);
+        assertTrue(game.menuScreen.menuItems[1].highlighted);
         assertEquals(Player.STARTED, musicState());
     }
 
@@ -76,18 +76,18 @@ public class OptionsTest {
     public void checkboxesFlipTheirOptionsAndTheChangesAreReadBackAtTheNextStart() throws Exception {
         set(false, true);
         openOptions();
-        assertFalse(game.scoreBoard.menuItems[1].highlighted);
+        assertFalse(game.menuScreen.menuItems[1].highlighted);
         go(DOWN, 3);
         go(FIRE, 3); // VIBRATION on
-        assertTrue(game.soundPlayer.vibrate);
-        assertTrue(game.scoreBoard.menuItems[2].highlighted);
+        assertTrue(game.options.vibrate);
+        assertTrue(game.menuScreen.menuItems[2].highlighted);
         go(DOWN, 3);
         go(FIRE, 3); // HINTS on
-        assertTrue(game.soundPlayer.showHints);
-        assertTrue(game.scoreBoard.menuItems[3].highlighted);
+        assertTrue(game.options.showHints);
+        assertTrue(game.menuScreen.menuItems[3].highlighted);
         taps(UP, 2);
         go(FIRE, 3); // SOUND on
-        assertTrue(game.soundPlayer.soundOn);
+        assertTrue(game.options.soundOn);
 
         GameOptions stored = new GameOptions(); // as GameEngine reads them when the MIDlet starts again
         assertTrue(stored.load());
@@ -98,7 +98,7 @@ public class OptionsTest {
         go(RIGHT_SOFT, 0);
         go(FIRE, 3); // the page shows the options as they are
         for (int i = 1; i <= 3; i++) {
-            assertTrue(game.scoreBoard.menuItems[i].highlighted);
+            assertTrue(game.menuScreen.menuItems[i].highlighted);
         }
     }
 
@@ -111,28 +111,28 @@ public class OptionsTest {
         go(DOWN, 28);
         assertEquals(269, cursor().key); // POWER-UPS
         go(RIGHT, 28);
-        assertTrue(game.soundPlayer.showTrail);
+        assertTrue(game.options.showTrail);
         assertEquals(on, item(1));
         go(LEFT, 28);
-        assertFalse(game.soundPlayer.showTrail);
+        assertFalse(game.options.showTrail);
         go(FIRE, 28);
-        assertTrue(game.soundPlayer.showTrail);
+        assertTrue(game.options.showTrail);
         go(DOWN, 28);
         assertEquals(270, cursor().key); // DIFFICULTY
         int[] rights = { 1, 2, 0 };
         for (int i = 0; i < rights.length; i++) {
             go(RIGHT, 28);
-            assertEquals(rights[i], game.soundPlayer.level);
+            assertEquals(rights[i], game.options.level);
             assertEquals(game.stringTable.getStrings((char) (29 + rights[i]))[0], item(2));
         }
         go(LEFT, 28);
-        assertEquals(2, game.soundPlayer.level);
+        assertEquals(2, game.options.level);
         go(RIGHT_SOFT, 0);
         taps(DOWN, 2);
         go(FIRE, 34); // TWO PLAYERS: its own power-ups option
         go(DOWN, 34);
         go(RIGHT, 34);
-        assertTrue(game.soundPlayer.musicOn);
+        assertTrue(game.options.musicOn);
         assertEquals(on, item(1));
 
         GameOptions stored = new GameOptions();

@@ -14,13 +14,13 @@ public class ProfilesTest {
     @Before
     public void noProfiles() throws Exception {
         game = mainMenu();
-        game.particles.resetAll();
-        game.soundPlayer.selectedIndex = 0;
+        game.highScoreTable.resetAll();
+        game.options.selectedIndex = 0;
     }
 
     // A profile in use, as a career leaves it (names are stored 7 characters long, padded with '\0').
     private PlayerProfile profile(int slot, String name, int skill, int value) {
-        PlayerProfile p = game.particles.slots[slot];
+        PlayerProfile p = game.highScoreTable.slots[slot];
         p.reset((name + "\0\0\0\0\0\0\0").substring(0, 7));
         p.setSkill(skill, value);
         p.setSelected(false);
@@ -49,7 +49,7 @@ public class ProfilesTest {
         go(FIRE, 10); // MEDIUM
         go(DOWN, 10);
         go(FIRE, 9); // slot 2, free: name entry
-        assertEquals(1, game.soundPlayer.selectedIndex);
+        assertEquals(1, game.options.selectedIndex);
         assertEquals(game.stringTable.getStrings((char) 249)[0], message());
         taps(UP, 26); // 'A' .. 'Z', ' ': the name is all blank
         go(FIRE, 9);
@@ -61,10 +61,10 @@ public class ProfilesTest {
         go(RIGHT, 9); // the trailing cells are blank again: a copy, "ZZZ"
         go(DOWN, 9); // "ZZY"
         go(FIRE, 31); // PROFILE CREATED
-        PlayerProfile created = game.particles.slots[1];
+        PlayerProfile created = game.highScoreTable.slots[1];
         assertEquals("ZZY\0\0\0\0", created.name);
         assertEquals(1, created.level);
-        assertEquals("ZZ\0\0\0\0\0", game.particles.slots[0].name);
+        assertEquals("ZZ\0\0\0\0\0", game.highScoreTable.slots[0].name);
         go(DOWN, 31);
         go(FIRE, 11); // VIEW PROFILE
         assertTrue(item(0).startsWith("ZZY"));
@@ -74,7 +74,7 @@ public class ProfilesTest {
     @Test
     public void profileSelectionShowsTheChosenProfileAndEmptySlotsSayEmpty() throws Exception {
         profile(2, "BOB", 3, 5); // 5 goals: rating 50
-        game.particles.slots[2].setLevel(2);
+        game.highScoreTable.slots[2].setLevel(2);
         go(DOWN, 0);
         go(FIRE, 29);
         assertEquals("a profile in use: the cursor opens on CONTINUE CAREER", 272, cursor().key);
@@ -83,7 +83,7 @@ public class ProfilesTest {
         go(FIRE, 32);
         taps(DOWN, 2);
         go(FIRE, 12); // slot 3: the profile, ready to play
-        assertEquals(2, game.soundPlayer.selectedIndex);
+        assertEquals(2, game.options.selectedIndex);
         assertTrue(item(0).startsWith("BOB"));
         assertTrue(item(1).endsWith(game.stringTable.getStrings((char) 31)[0])); // HARD
         assertTrue(item(2 + 3).endsWith("5"));
@@ -101,13 +101,13 @@ public class ProfilesTest {
         assertTrue(item(0).startsWith("BOB"));
         go(RIGHT_SOFT, 13);
         go(RIGHT, 13);
-        assertEquals(3, game.soundPlayer.selectedIndex);
+        assertEquals(3, game.options.selectedIndex);
         assertEquals(game.stringTable.getStrings((char) 245)[0], item(2));
         go(DOWN, 13);
         go(FIRE, 35); // an empty slot has no details
         go(FIRE, 13);
         taps(LEFT, 4);
-        assertEquals("the selector wraps", 7, game.soundPlayer.selectedIndex);
+        assertEquals("the selector wraps", 7, game.options.selectedIndex);
     }
 
     @Test
@@ -138,27 +138,27 @@ public class ProfilesTest {
         go(FIRE, 21); // RESET PROFILE?
         assertTrue(item(2).indexOf("DAN") > 0);
         go(FIRE, 13); // YES
-        assertEquals(0, game.particles.slots[1].getSkill(3));
-        assertEquals("DAN\0\0\0\0", game.particles.slots[1].name);
+        assertEquals(0, game.highScoreTable.slots[1].getSkill(3));
+        assertEquals("DAN\0\0\0\0", game.highScoreTable.slots[1].name);
         assertTrue(item(3).endsWith("000000"));
         go(RIGHT, 13); // slot 3
         taps(DOWN, 4);
         go(FIRE, 18); // DELETE PROFILE?
         go(DOWN, 18);
         go(FIRE, 13); // NO
-        assertEquals(9, game.particles.slots[2].getSkill(3));
+        assertEquals(9, game.highScoreTable.slots[2].getSkill(3));
         taps(DOWN, 4);
         go(FIRE, 18);
         go(UP, 18); // the page remembers the last answer
         assertEquals('\\', cursor().key);
         go(FIRE, 1); // YES
-        assertTrue(game.particles.slots[2].selected);
-        assertEquals(game.stringTable.getStrings((char) 245)[0], game.particles.slots[2].name);
+        assertTrue(game.highScoreTable.slots[2].selected);
+        assertEquals(game.stringTable.getStrings((char) 245)[0], game.highScoreTable.slots[2].name);
         go(FIRE, 13);
         assertEquals(game.stringTable.getStrings((char) 245)[0], item(2));
 
         profile(5, "FAY", 3, 1);
-        game.particles.save();
+        game.highScoreTable.save();
         taps(RIGHT_SOFT, 2);
         go(RIGHT_SOFT, 0);
         downTo(258);

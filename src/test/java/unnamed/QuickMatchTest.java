@@ -9,18 +9,18 @@ public class QuickMatchTest {
     @Test
     public void quickMatchAgainstTheComputerPlaysToSevenThenAsksToPlayAgain() throws Exception {
         GameEngine game = GameDriver.takeOverFrames();
-        game.soundPlayer.showHints = false;
-        game.soundPlayer.showTrail = false; // power-ups (MatchRulesTest) could close a goal mouth for a while
-        game.soundPlayer.level = 2;
+        game.options.showHints = false;
+        game.options.showTrail = false; // power-ups (MatchRulesTest) could close a goal mouth for a while
+        game.options.level = 2;
         GameDriver.tap(GameDriver.FIRE); // main menu: QUICK MATCH
         GameDriver.tap(GameDriver.FIRE); // START
-        assertEquals(game.helpSceneId, game.sceneManager.currentIndex);
-        GameScene match = game.camera;
+        assertEquals(game.playSceneId, game.sceneManager.currentIndex);
+        GameScene match = game.scene;
         assertEquals(0, match.mode);
         assertEquals(0, match.menu.stage);
         // the computer plays at the difficulty chosen on the page
-        assertEquals(2, game.tutorial.mode);
-        assertEquals(game.tutorial.chanceLow, match.balls[1].speed);
+        assertEquals(2, game.shotPattern.mode);
+        assertEquals(game.shotPattern.chanceLow, match.balls[1].speed);
         assertEquals(8, match.hud.mode);
         GameDriver.closePanel();
 
@@ -48,9 +48,9 @@ public class QuickMatchTest {
         assertTrue(player.x != playerX || player.y != playerY);
 
         boolean matchPoint = false, endPanel = false;
-        while (game.sceneManager.currentIndex == game.helpSceneId) {
+        while (game.sceneManager.currentIndex == game.playSceneId) {
             GameDriver.closePanel();
-            if (game.sceneManager.currentIndex != game.helpSceneId) {
+            if (game.sceneManager.currentIndex != game.playSceneId) {
                 break;
             }
             int before = player.bounceCount;
@@ -70,7 +70,7 @@ public class QuickMatchTest {
         assertTrue("match point is announced at 6", matchPoint);
         assertTrue("the end panel follows the seventh goal", endPanel);
         GameDriver.step(2);
-        assertEquals(GameEngine.gameSceneId, game.sceneManager.currentIndex);
-        assertEquals(19, game.scoreBoard.menuIndex); // play again?
+        assertEquals(GameEngine.menuSceneId, game.sceneManager.currentIndex);
+        assertEquals(19, game.menuScreen.menuIndex); // play again?
     }
 }

@@ -14,14 +14,14 @@ public class SoundTest {
     private static SoundEffect sound(GameEngine game, int index) throws Exception {
         Field sounds = SoundManager.class.getDeclaredField("sounds");
         sounds.setAccessible(true);
-        return (SoundEffect) ((Vector) sounds.get(game.gameBoard)).elementAt(index);
+        return (SoundEffect) ((Vector) sounds.get(game.soundManager)).elementAt(index);
     }
 
     private static boolean playsWhen(GameEngine game, int index, boolean soundOn) throws Exception {
-        game.soundPlayer.soundOn = soundOn;
-        game.gameBoard.stopAllSounds();
+        game.options.soundOn = soundOn;
+        game.soundManager.stopAllSounds();
         Thread.sleep(400); // SoundEffect starts no player within 350 ms of the last one
-        game.dialogs.playEffect(index, false);
+        game.soundBank.playEffect(index, false);
         return sound(game, index).player.getState() == Player.STARTED;
     }
 
@@ -33,8 +33,8 @@ public class SoundTest {
         assertFalse(playsWhen(game, SoundBank.SOUND_ID_JINGLE_TITLE, false));
         assertTrue(playsWhen(game, SoundBank.SOUND_ID_JINGLE_TITLE, true));
         // entering a match loads its sounds, as GameScene does
-        game.gameBoard.releaseLoopSounds();
-        game.gameBoard.resetSounds();
+        game.soundManager.releaseLoopSounds();
+        game.soundManager.resetSounds();
         assertFalse(playsWhen(game, SoundBank.SOUND_ID_JINGLE_WIN, false));
         assertTrue(playsWhen(game, SoundBank.SOUND_ID_JINGLE_WIN, true));
     }

@@ -9,11 +9,11 @@ public class TutorialTest {
     @Test
     public void withHintsOnTheTutorialPlacesThePuckAndAdvancesOnThePlayersStrike() throws Exception {
         GameEngine game = GameDriver.takeOverFrames();
-        game.soundPlayer.showHints = true;
-        game.soundPlayer.tutorialSeen = false;
+        game.options.showHints = true;
+        game.options.tutorialSeen = false;
         GameDriver.tap(GameDriver.FIRE); // QUICK MATCH
         GameDriver.tap(GameDriver.FIRE); // START
-        GameScene match = game.camera;
+        GameScene match = game.scene;
         Menu tutorial = match.menu;
         Seeker puck = match.balls[0];
         // first step: a page without a puck, instead of the "get ready" panel
@@ -50,7 +50,7 @@ public class TutorialTest {
 
         // the back key in the tutorial opens its own pause page
         GameDriver.tap(GameDriver.RIGHT_SOFT);
-        assertEquals(8, game.lives);
-        assertEquals(8, game.scoreBoard.menuIndex);
+        assertEquals(8, game.nextMenuPage);
+        assertEquals(8, game.menuScreen.menuIndex);
     }
 }

@@ -11,13 +11,13 @@ public class TwoPlayerMatchTest {
     @Test
     public void eachPlayerStrikesWithTheirOwnKeyOnTheRotatedTableAndBothCloseTheSplitPanel() throws Exception {
         GameEngine game = GameDriver.takeOverFrames();
-        game.soundPlayer.showHints = true; // no tutorial in a two-player match all the same
+        game.options.showHints = true; // no tutorial in a two-player match all the same
         GameDriver.tap(GameDriver.DOWN);
         GameDriver.tap(GameDriver.DOWN);
         GameDriver.tap(GameDriver.FIRE); // TWO PLAYERS
         GameDriver.tap(GameDriver.FIRE); // START
-        assertEquals(game.helpSceneId, game.sceneManager.currentIndex);
-        GameScene match = game.camera;
+        assertEquals(game.playSceneId, game.sceneManager.currentIndex);
+        GameScene match = game.scene;
         Seeker first = match.balls[1], second = match.balls[2];
         assertEquals(2, match.mode);
         assertEquals(0, match.menu.stage);
@@ -33,7 +33,7 @@ public class TwoPlayerMatchTest {
         GameDriver.tap(SECOND_PLAYER);
         GameDriver.stepUntil(new GameDriver.Condition() {
             public boolean holds(GameEngine g) {
-                return g.camera.hud.mode == 0;
+                return g.scene.hud.mode == 0;
             }
         }, 30);
 
