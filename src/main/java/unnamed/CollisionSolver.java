@@ -5,7 +5,7 @@ public final class CollisionSolver
     ///////////////////////////////////////////////////////////////////////////
     // Fields
     ///////////////////////////////////////////////////////////////////////////
-    public GameScene table;
+    public GameScene scene;
     private Vector2D offsetVector;
     private Vector2D normalVector;
     private Vector2D tangentVector;
@@ -15,9 +15,9 @@ public final class CollisionSolver
     ///////////////////////////////////////////////////////////////////////////
     // Constructor
     ///////////////////////////////////////////////////////////////////////////
-    public CollisionSolver(GameScene table)
+    public CollisionSolver(GameScene scene)
     {
-        this.table = table;
+        this.scene = scene;
         this.offsetVector = new Vector2D();
         this.normalVector = new Vector2D();
         this.tangentVector = new Vector2D();
@@ -123,7 +123,7 @@ public final class CollisionSolver
         {
             if (seeker.type == 0)
             {
-                this.table.menu.playSound(4);
+                this.scene.menu.playSound(4);
                 seeker.counterY = 2; // left wall
             }
 
@@ -144,7 +144,7 @@ public final class CollisionSolver
         {
             if (seeker.type == 0)
             {
-                this.table.menu.playSound(5);
+                this.scene.menu.playSound(5);
                 seeker.counterY = 3; // right wall
             }
             if (seeker.vx > 0)
@@ -167,19 +167,19 @@ public final class CollisionSolver
             {
                 if (seeker.type == 0)
                 {
-                    if (seeker.x >= this.table.flippers[0].limbs[0].velocity && seeker.x <= this.table.flippers[0].limbs[1].velocity)
+                    if (seeker.x >= this.scene.flippers[0].limbs[0].velocity && seeker.x <= this.scene.flippers[0].limbs[1].velocity)
                     {
-                        if (result = canHitPost(seeker, this.table.flippers[0].limbs[0]))
+                        if (result = canHitPost(seeker, this.scene.flippers[0].limbs[0]))
                         {
-                            refineHitTime(seeker, this.table.flippers[0].limbs[0]);
-                            bounceOffPost(seeker, this.table.flippers[0].limbs[0]);
-                            this.table.menu.playSound(8);
+                            refineHitTime(seeker, this.scene.flippers[0].limbs[0]);
+                            bounceOffPost(seeker, this.scene.flippers[0].limbs[0]);
+                            this.scene.menu.playSound(8);
                         }
-                        else if (result = canHitPost(seeker, this.table.flippers[0].limbs[1]))
+                        else if (result = canHitPost(seeker, this.scene.flippers[0].limbs[1]))
                         {
-                            refineHitTime(seeker, this.table.flippers[0].limbs[1]);
-                            bounceOffPost(seeker, this.table.flippers[0].limbs[1]);
-                            this.table.menu.playSound(8);
+                            refineHitTime(seeker, this.scene.flippers[0].limbs[1]);
+                            bounceOffPost(seeker, this.scene.flippers[0].limbs[1]);
+                            this.scene.menu.playSound(8);
                         }
                     }
                     else
@@ -193,7 +193,7 @@ public final class CollisionSolver
                             seeker.vx = seeker.vx >> 1;
                             seeker.listener.start(9, seeker);
                         }
-                        this.table.menu.playSound(6);
+                        this.scene.menu.playSound(6);
                         seeker.counterY = 4;
                     }
                 }
@@ -217,19 +217,19 @@ public final class CollisionSolver
             {
                 if (seeker.type == 0)
                 {
-                    if (seeker.x >= this.table.flippers[1].limbs[0].velocity && seeker.x <= this.table.flippers[1].limbs[1].velocity)
+                    if (seeker.x >= this.scene.flippers[1].limbs[0].velocity && seeker.x <= this.scene.flippers[1].limbs[1].velocity)
                     {
-                        if (result = canHitPost(seeker, this.table.flippers[1].limbs[0]))
+                        if (result = canHitPost(seeker, this.scene.flippers[1].limbs[0]))
                         {
-                            refineHitTime(seeker, this.table.flippers[1].limbs[0]);
-                            bounceOffPost(seeker, this.table.flippers[1].limbs[0]);
-                            this.table.menu.playSound(8);
+                            refineHitTime(seeker, this.scene.flippers[1].limbs[0]);
+                            bounceOffPost(seeker, this.scene.flippers[1].limbs[0]);
+                            this.scene.menu.playSound(8);
                         }
-                        else if (result = canHitPost(seeker, this.table.flippers[1].limbs[1]))
+                        else if (result = canHitPost(seeker, this.scene.flippers[1].limbs[1]))
                         {
-                            refineHitTime(seeker, this.table.flippers[1].limbs[1]);
-                            bounceOffPost(seeker, this.table.flippers[1].limbs[1]);
-                            this.table.menu.playSound(8);
+                            refineHitTime(seeker, this.scene.flippers[1].limbs[1]);
+                            bounceOffPost(seeker, this.scene.flippers[1].limbs[1]);
+                            this.scene.menu.playSound(8);
                         }
                     }
                     else
@@ -242,7 +242,7 @@ public final class CollisionSolver
                             seeker.vx = seeker.vx >> 1;
                             seeker.listener.start(9, seeker);
                         }
-                        this.table.menu.playSound(7);
+                        this.scene.menu.playSound(7);
                         seeker.counterY = 5;
                     }
                 }

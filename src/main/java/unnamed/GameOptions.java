@@ -8,8 +8,8 @@ public final class GameOptions
 	public int scoreLimit;
 	public boolean vibrate;
 	public boolean showHints;
-	public boolean showTrail;
-	public boolean musicOn;
+	public boolean quickPowerUps;
+	public boolean twoPlayerPowerUps;
 	public boolean tutorialSeen;
 	public int level;
 	public int playerCount;
@@ -43,8 +43,8 @@ public final class GameOptions
 		scoreLimit = 0;
 		vibrate = false;
 		showHints = true;
-		showTrail = true;
-		musicOn = true;
+		quickPowerUps = true;
+		twoPlayerPowerUps = true;
 		tutorialSeen = false;
 		level = 0;
 		playerCount = 1;
@@ -70,8 +70,8 @@ public final class GameOptions
 		buffer.writeInt(scoreLimit);
 		buffer.writeBoolean(vibrate);
 		buffer.writeBoolean(showHints);
-		buffer.writeBoolean(showTrail);
-		buffer.writeBoolean(musicOn);
+		buffer.writeBoolean(quickPowerUps);
+		buffer.writeBoolean(twoPlayerPowerUps);
 		buffer.writeBoolean(tutorialSeen);
 	}
 
@@ -88,8 +88,8 @@ public final class GameOptions
 		scoreLimit = buffer.readValue().intValue;
 		vibrate = buffer.readValue().boolValue;
 		showHints = buffer.readValue().boolValue;
-		showTrail = buffer.readValue().boolValue;
-		musicOn = buffer.readValue().boolValue;
+		quickPowerUps = buffer.readValue().boolValue;
+		twoPlayerPowerUps = buffer.readValue().boolValue;
 		tutorialSeen = buffer.readValue().boolValue;
 		buffer.readValue();
 		return true;

@@ -9,17 +9,17 @@ public final class GameScene
 	public SceneCamera table;
 	public Seeker[] balls;
 	public int mode;
-	public CollisionSolver inputHandler;
+	public CollisionSolver collisionSolver;
 	public unnamed.ResultPanel hud;
 	public unnamed.Menu menu;
-	public Stipple resources;
+	public Stipple stipple;
 	public FrameSprite backgroundSprite;
 	public FrameSprite tableSprite;
 	public FrameSprite ballSprite;
 	public FrameSprite ballSpriteAlt;
 	public Flipper[] flippers;
-	public PlayerAttack paddle;
-	public FrameSprite paddleSprite;
+	public PlayerAttack powerUp;
+	public FrameSprite powerUpSprite;
 	public FrameSprite extraSprite;
 	public FrameSprite bonusSprite;
 	public FrameSprite leftSlingSprite;
@@ -46,8 +46,8 @@ public final class GameScene
 		Flipper flipper;
 
 		// the resource manager
-        resources = null;
-        resources = new Stipple();
+        stipple = null;
+        stipple = new Stipple();
         	
         // init some things
         mode = 0;
@@ -63,14 +63,14 @@ public final class GameScene
     	menu = new unnamed.Menu(this);
     	
     	// create board layout helper
-    	inputHandler = new unnamed.CollisionSolver(this);
+    	collisionSolver = new unnamed.CollisionSolver(this);
     	
         // create game's table object
         table =  new SceneCamera();
         
-        // create the paddle
-        paddle = new unnamed.PlayerAttack();
-        paddle.owner = this;
+        // create the power-up
+        powerUp = new unnamed.PlayerAttack();
+        powerUp.owner = this;
         
         // dont show menu
         menu.setVisible(false);
@@ -96,7 +96,7 @@ public final class GameScene
 		tableSprite = null;
 		flipperSprite = null;
 		flipperSprite2 = null;
-        paddleSprite = null;
+        powerUpSprite = null;
         ballSpriteAlt = null;
         extraSprite = null;
         bonusSprite = null;
@@ -141,7 +141,7 @@ public final class GameScene
     	flipper.owner = this;
     	flipper = flippers[1];
     	flipper.owner = this;
-		inputHandler.table = this;
+		collisionSolver.scene = this;
         
 		// load sprites and set up objects for the current mode
 		if(mode != 0 && mode != 1) {
@@ -154,7 +154,7 @@ public final class GameScene
 	        tableSprite = GameEngine.getInstance().imageBank.getImage(8);
 	        flipperSprite = GameEngine.getInstance().imageBank.getImage(5);
 	        flipperSprite2 = GameEngine.getInstance().imageBank.getImage(4);
-	        paddleSprite = GameEngine.getInstance().imageBank.getImage(3);
+	        powerUpSprite = GameEngine.getInstance().imageBank.getImage(3);
 	        leftSlingSprite = GameEngine.getInstance().imageBank.getImage(1);
 	        rightSlingSprite = GameEngine.getInstance().imageBank.getImage(2);
 	        ballSpriteAlt = GameEngine.getInstance().imageBank.getImage(0);
@@ -184,9 +184,9 @@ public final class GameScene
 			balls[0].initialize(1, 0, 0xA0000, 0x16000,
 				0x16000, 0x1000, -0x6000, 0x4000, 11 * 0x1000, 0, ballSprite, 2, ballTrack1);
 			
-			// set up player's paddle
-			paddle.setup(1, 0, 0xA0000, 0x14000, 0x14000, 0,
-				10 * 0x1000, 5, paddleSprite, ballTrack2);
+			// set up the power-up
+			powerUp.setup(1, 0, 0xA0000, 0x14000, 0x14000, 0,
+				10 * 0x1000, 5, powerUpSprite, ballTrack2);
 			
 			// reset player's flippers		
 			flippers[0].start(1, 0, 0x140000, 0, flipperSprite);
@@ -207,7 +207,7 @@ public final class GameScene
 	        tableSprite = GameEngine.getInstance().spriteBank.getSprite(9);
 	        flipperSprite = GameEngine.getInstance().spriteBank.getSprite(6);
 	        flipperSprite2 = GameEngine.getInstance().spriteBank.getSprite(5);
-            paddleSprite = GameEngine.getInstance().spriteBank.getSprite(2);
+            powerUpSprite = GameEngine.getInstance().spriteBank.getSprite(2);
             GameEngine.getInstance().spriteBank.getSprite(3);
             extraSprite = GameEngine.getInstance().spriteBank.getSprite(1);
             ballSpriteAlt = GameEngine.getInstance().spriteBank.getSprite(0);
@@ -240,9 +240,9 @@ public final class GameScene
 			balls[0].initialize(1, 0, 0xA0000, 0x16000,
 				0x16000, 0x1000, -0x6000, 0x4000, 11 * 0x1000, 0, ballSprite, 2, ballTrack1);
 			
-			// set up player's paddle
-			paddle.setup(1, 0, 0xA0000, 0x14000, 0x14000, 0,
-				10 * 0x1000, 5, paddleSprite, ballTrack2);
+			// set up the power-up
+			powerUp.setup(1, 0, 0xA0000, 0x14000, 0x14000, 0,
+				10 * 0x1000, 5, powerUpSprite, ballTrack2);
 			
 			// reset player's flippers		
 			flippers[0].start(1, 0, 0x140000, 0, flipperSprite);
@@ -271,7 +271,7 @@ public final class GameScene
 	public final void release()
 	{
 		Stipple.stipple = null;
-        resources = null;
+        stipple = null;
         SoundManager.soundEnabled = true;
         
         GameEngine.getInstance().spriteLists[2].resetAll();
@@ -285,7 +285,7 @@ public final class GameScene
         leftSlingSprite = null;
         rightSlingSprite = null;
         ballSpriteAlt = null;
-        paddleSprite = null;
+        powerUpSprite = null;
         tableSprite = null;
         ballSprite = null;
         backgroundSprite = null;
@@ -318,8 +318,8 @@ public final class GameScene
 		flippers[1].paint(table.frame, offscreenImage.getGraphics());
 		
 		if(mode == 1 || mode == 0) {
-			// the player's paddle is only drawn in mode 0
-			boolean hasPaddle = (GameEngine.getInstance().options.showTrail && mode == 0) ? true : false;
+			// power-ups only come up in mode 0
+			boolean hasPowerUp = (GameEngine.getInstance().options.quickPowerUps && mode == 0);
 			
 	        // draw HUD
 	        drawHud(offscreenImage.getGraphics(), 0);
@@ -331,9 +331,9 @@ public final class GameScene
 			balls[1].listener.render(g);
 			balls[2].listener.render(g);
 			
-			// draw paddle (if available)
-			if(hasPaddle)
-				paddle.paintSprite(g, 0);
+			// draw power-up (if available)
+			if(hasPowerUp)
+				powerUp.paintSprite(g, 0);
 
 			// draw main ball's effect
 			balls[0].listener.render(g);
@@ -355,14 +355,14 @@ public final class GameScene
                 balls[0].draw(g, 0);
             }
 	        
-			// draw paddle effect
-			if(hasPaddle) {
+			// draw power-up effect
+			if(hasPowerUp) {
 				RenderUtil.setClipBounds(0, 239, 0, flippers[1].getTop() - 1);
-				paddle.listener.render(g);
+				powerUp.listener.render(g);
 			}
 			
         	// restore clip
-        	if(hud.isActive() || hasPaddle || menu.isOpen())
+        	if(hud.isActive() || hasPowerUp || menu.isOpen())
         		RenderUtil.setClipBounds(0, 239, 0, 319);
 			
 			// darken background and draw hud?
@@ -372,8 +372,8 @@ public final class GameScene
 			// draw hud
 			hud.paint(g);
 			
-			if(hasPaddle)
-				paddle.paintLabel(g, 0, frameCounter);
+			if(hasPowerUp)
+				powerUp.paintLabel(g, 0, frameCounter);
         	                        
         	// draw menu
         	if(menu.isOpen())
@@ -387,10 +387,10 @@ public final class GameScene
 			// limit drawing to the area between the flippers
 	        RenderUtil.setClipBounds(flippers[0].getRight() + 1, flippers[1].getLeft() - 1, 0, 319);
 
-			if(GameEngine.getInstance().options.musicOn) {
-				// draw the player's paddle
-				paddle.paintSprite(g, 3);
-				paddle.listener.render(g);
+			if(GameEngine.getInstance().options.twoPlayerPowerUps) {
+				// draw the power-up
+				powerUp.paintSprite(g, 3);
+				powerUp.listener.render(g);
 			}
 			
 			for(int i = 0; i < 3; i++) {
@@ -400,7 +400,7 @@ public final class GameScene
 			}
             
         	// restore clip
-        	if(hud.isActive() || GameEngine.getInstance().options.musicOn)
+        	if(hud.isActive() || GameEngine.getInstance().options.twoPlayerPowerUps)
         		RenderUtil.setClipBounds(0, 239, 0, 319);
 			
 			// darken background and draw hud?
@@ -409,9 +409,9 @@ public final class GameScene
 				
 			hud.paint(g);
 			
-			// draw paddle label
-			if(GameEngine.getInstance().options.musicOn)
-				paddle.paintLabel(g, 3, frameCounter);
+			// draw power-up label
+			if(GameEngine.getInstance().options.twoPlayerPowerUps)
+				powerUp.paintLabel(g, 3, frameCounter);
 		}
 	}
 	
@@ -455,7 +455,7 @@ public final class GameScene
 		
 		// run execution
     	if(mode == 1 || mode == 0) {
-    		boolean hasPaddle;
+    		boolean hasPowerUp;
 
             for(i = 0; i < 3; i++) {
             	ball = balls[i];
@@ -470,19 +470,19 @@ public final class GameScene
 			flippers[0].advance(dt);
         	flippers[1].advance(dt);
 			
-        	// check if power paddle is active
-        	hasPaddle = (GameEngine.getInstance().options.showTrail && mode == 0) ? true : false;
-        	if(hasPaddle) {
-        		paddle.advance(dt);
-        		paddle.onContact(balls[0]);
-        		paddle.onContact(balls[1]);
-        		paddle.onContact(balls[2]);
-        		paddle.placeAt();
+        	// check if a power-up is active
+        	hasPowerUp = (GameEngine.getInstance().options.quickPowerUps && mode == 0);
+        	if(hasPowerUp) {
+        		powerUp.advance(dt);
+        		powerUp.onContact(balls[0]);
+        		powerUp.onContact(balls[1]);
+        		powerUp.onContact(balls[2]);
+        		powerUp.placeAt();
         		
-        		paddle.listener.emitAtOrigin();
-        		paddle.listener.step();
+        		powerUp.listener.emitAtOrigin();
+        		powerUp.listener.step();
         		
-        		paddle.selectState(0);
+        		powerUp.selectState(0);
         	}
         	
         	for(i = 0; i < 3; i++) {
@@ -505,7 +505,7 @@ public final class GameScene
             // check if main ball is above edge
             if(balls[0].y < -balls[0].layer) {
             	if (menu.stage == 0) {
-	                if (paddle.armed)
+	                if (powerUp.armed)
 	                    balls[2].bounceCount++;
 	                else
 	                    balls[1].bounceCount++;
@@ -522,7 +522,7 @@ public final class GameScene
             // check if main ball is below edge
             else if(balls[0].y > 0x140000 + balls[0].layer) {
             	if (menu.stage == 0) {
-	                if (paddle.armed)
+	                if (powerUp.armed)
 	                    balls[1].bounceCount++;
 	                else
 	                    balls[2].bounceCount++;
@@ -591,18 +591,18 @@ public final class GameScene
 			flippers[0].advance(dt);
         	flippers[1].advance(dt);
 			
-        	// check if power paddle is active
-        	if(GameEngine.getInstance().options.musicOn) {
-        		paddle.advance(dt);
-        		paddle.onContact(balls[0]);
-        		paddle.onContact(balls[1]);
-        		paddle.onContact(balls[2]);
-        		paddle.placeAt();
+        	// check if a power-up is active
+        	if(GameEngine.getInstance().options.twoPlayerPowerUps) {
+        		powerUp.advance(dt);
+        		powerUp.onContact(balls[0]);
+        		powerUp.onContact(balls[1]);
+        		powerUp.onContact(balls[2]);
+        		powerUp.placeAt();
         		
-        		paddle.listener.emitAtOrigin();
-        		paddle.listener.step();
+        		powerUp.listener.emitAtOrigin();
+        		powerUp.listener.step();
         		
-                paddle.selectState(3);
+                powerUp.selectState(3);
         	}
         	
         	for(i = 0; i < 3; i++) {
@@ -629,7 +629,7 @@ public final class GameScene
         	
             // check if main ball is above edge
             if(balls[0].y < -balls[0].layer) {
-                if (paddle.armed)
+                if (powerUp.armed)
                     balls[2].bounceCount++;
                 else
                     balls[1].bounceCount++;
@@ -639,7 +639,7 @@ public final class GameScene
             }
             // check if main ball is below edge
             else if(balls[0].y > 0x140000 + balls[0].layer) {
-                if (paddle.armed)
+                if (powerUp.armed)
                     balls[1].bounceCount++;
                 else
                     balls[2].bounceCount++;
@@ -733,8 +733,8 @@ public final class GameScene
         ball.reset();
         ball.vx = 0x8000;
         
-        // reset paddle
-        paddle.reset();
+        // reset power-up
+        powerUp.reset();
         
         // reset ball location
         if (direction == 2)

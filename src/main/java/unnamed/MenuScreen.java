@@ -243,7 +243,7 @@ public final class MenuScreen {
                 menuItems[2].text = strings.getStrings('=')[0];
                 break;
             case 28:
-                if (GameEngine.getInstance().options.showTrail) {
+                if (GameEngine.getInstance().options.quickPowerUps) {
                     GameEngine.getInstance().menuScreen.menuItems[1].text =
                             strings.getStrings('G')[0];
                 } else {
@@ -267,7 +267,7 @@ public final class MenuScreen {
                         strings.getStrings('\u00f7')[0];
                 break;
             case 34:
-                if (GameEngine.getInstance().options.musicOn) {
+                if (GameEngine.getInstance().options.twoPlayerPowerUps) {
                     GameEngine.getInstance().menuScreen.menuItems[1].text =
                             strings.getStrings('G')[0];
                     break;
@@ -682,10 +682,10 @@ public final class MenuScreen {
                 switch (index) {
                     case 1:
                         // Change + save state
-                        GameEngine.getInstance().options.showTrail = !GameEngine.getInstance().options.showTrail;
+                        GameEngine.getInstance().options.quickPowerUps = !GameEngine.getInstance().options.quickPowerUps;
                         GameEngine.getInstance().options.save();
                         // Reset string
-                        if (GameEngine.getInstance().options.showTrail) {
+                        if (GameEngine.getInstance().options.quickPowerUps) {
                             GameEngine.getInstance().menuScreen.menuItems[1].text =
                                     GameEngine.getInstance().stringTable.getStrings('G') [ 0 ];
                             return 1;
@@ -717,12 +717,12 @@ public final class MenuScreen {
                 switch (index) {
                     case 1:
                         // Toggle setting
-                        GameEngine.getInstance().options.musicOn =
-                                !(GameEngine.getInstance().options.musicOn);
+                        GameEngine.getInstance().options.twoPlayerPowerUps =
+                                !(GameEngine.getInstance().options.twoPlayerPowerUps);
                         GameEngine.getInstance().options.save();
 
                         // Reset string
-                        if (GameEngine.getInstance().options.musicOn) {
+                        if (GameEngine.getInstance().options.twoPlayerPowerUps) {
                             GameEngine.getInstance().menuScreen.menuItems[1].text =
                                     GameEngine.getInstance().stringTable.getStrings('G') [ 0 ];
                             return 1;

@@ -388,7 +388,7 @@ public final class Seeker extends Actor {
       predicted.x = other.x - deltaCopy.x;
       predicted.y = other.y - deltaCopy.y;
       if (other.isBeyondMidline(this)) {
-        owner.inputHandler.collide(other, predicted);
+        owner.collisionSolver.collide(other, predicted);
         owner.balls[0].savedVx = other.vx;
         owner.balls[0].savedVy = other.vy;
         if ((side == 0 && other.vy > 0) || (side == 1 && other.vy < 0)) {
@@ -779,9 +779,9 @@ public final class Seeker extends Actor {
           owner.menu.select(1);
         }
         if (holding && ownerId == counterX) {
-          owner.inputHandler.refineContact(this, other);
+          owner.collisionSolver.refineContact(this, other);
           if (alternate) {
-            owner.inputHandler.advance(other);
+            owner.collisionSolver.advance(other);
             gravityDisabled = false;
             super.vx = 0;
             super.vy = 0;
@@ -791,28 +791,28 @@ public final class Seeker extends Actor {
             if (bounced && lastHitSide == counterX) {
               super.vx = savedVx;
               super.vy = savedVy;
-              owner.inputHandler.advance(other);
+              owner.collisionSolver.advance(other);
             } else {
-              owner.inputHandler.collide(this, other);
+              owner.collisionSolver.collide(this, other);
             }
           }
           alternate = !alternate;
           bounced = false;
         } else {
           gravityDisabled = false;
-          owner.inputHandler.refineContact(this, other);
+          owner.collisionSolver.refineContact(this, other);
           if (bounced && lastHitSide == counterX) {
             super.vx = savedVx;
             super.vy = savedVy;
-            owner.inputHandler.advance(other);
+            owner.collisionSolver.advance(other);
           } else {
-            owner.inputHandler.collide(this, other);
+            owner.collisionSolver.collide(this, other);
           }
           bounced = false;
         }
       } else {
-        owner.inputHandler.refineContact(this, other);
-        owner.inputHandler.collide(this, other);
+        owner.collisionSolver.refineContact(this, other);
+        owner.collisionSolver.collide(this, other);
       }
       cancelAttack();
       other.cancelAttack();
@@ -823,7 +823,7 @@ public final class Seeker extends Actor {
     if ((super.flags & 1) == 1)
       switch (super.type) {
         case 0:
-          if (owner.inputHandler.bounceOffWalls(this, hit.upper)) {
+          if (owner.collisionSolver.bounceOffWalls(this, hit.upper)) {
             if (owner.balls[2].stateTimer != 0)
               owner.balls[2].recallPending = true;
             if (owner.balls[1].stateTimer != 0)
@@ -831,10 +831,10 @@ public final class Seeker extends Actor {
           }
           break;
         case 1:
-          owner.inputHandler.bounceOffWalls(this, hit.middle);
+          owner.collisionSolver.bounceOffWalls(this, hit.middle);
           break;
         case 2:
-          owner.inputHandler.bounceOffWalls(this, hit.lower);
+          owner.collisionSolver.bounceOffWalls(this, hit.lower);
           break;
       }
   }

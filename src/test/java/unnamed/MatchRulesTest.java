@@ -19,7 +19,7 @@ public class MatchRulesTest {
     public void newQuickMatch() throws Exception {
         game = GameDriver.takeOverFrames();
         game.options.showHints = false;
-        game.options.showTrail = true; // power-ups on
+        game.options.quickPowerUps = true; // power-ups on
         game.shotPattern.setMode(0);
         game.nextMenuPage = 0;
         game.matchMode = 0;
@@ -39,7 +39,7 @@ public class MatchRulesTest {
 
     @Test
     public void puckMirrorsOffWallsPassesTheGoalMouthReboundsOffPostsAndMallets() {
-        CollisionSolver solver = match.inputHandler;
+        CollisionSolver solver = match.collisionSolver;
         BumperSet walls = match.table.upper;
         place(puck, 90, 160, 0x5000, 0x3000); // into the right side wall
         assertFalse(solver.bounceOffWalls(puck, walls));
@@ -154,7 +154,7 @@ public class MatchRulesTest {
 
     @Test
     public void powerUpAppearsLiesItsTimeAndATakenOneActsForItsTimeThenEnds() throws Exception {
-        final PlayerAttack powerUp = match.paddle;
+        final PlayerAttack powerUp = match.powerUp;
         match.balls[1].flags = 0; // a still table: mallets off, the puck at rest
         match.balls[2].flags = 0;
         place(puck, 0, 160, 0, 0);

@@ -31,8 +31,8 @@ public class OptionsTest {
         o.soundOn = soundAndHints;
         o.showHints = soundAndHints;
         o.vibrate = false;
-        o.showTrail = powerUps;
-        o.musicOn = powerUps;
+        o.quickPowerUps = powerUps;
+        o.twoPlayerPowerUps = powerUps;
         o.level = 0;
         o.save();
     }
@@ -111,12 +111,12 @@ public class OptionsTest {
         go(DOWN, 28);
         assertEquals(269, cursor().key); // POWER-UPS
         go(RIGHT, 28);
-        assertTrue(game.options.showTrail);
+        assertTrue(game.options.quickPowerUps);
         assertEquals(on, item(1));
         go(LEFT, 28);
-        assertFalse(game.options.showTrail);
+        assertFalse(game.options.quickPowerUps);
         go(FIRE, 28);
-        assertTrue(game.options.showTrail);
+        assertTrue(game.options.quickPowerUps);
         go(DOWN, 28);
         assertEquals(270, cursor().key); // DIFFICULTY
         int[] rights = { 1, 2, 0 };
@@ -132,13 +132,13 @@ public class OptionsTest {
         go(FIRE, 34); // TWO PLAYERS: its own power-ups option
         go(DOWN, 34);
         go(RIGHT, 34);
-        assertTrue(game.options.musicOn);
+        assertTrue(game.options.twoPlayerPowerUps);
         assertEquals(on, item(1));
 
         GameOptions stored = new GameOptions();
         stored.load();
-        assertTrue(stored.showTrail);
+        assertTrue(stored.quickPowerUps);
         assertEquals(2, stored.level);
-        assertTrue(stored.musicOn);
+        assertTrue(stored.twoPlayerPowerUps);
     }
 }

@@ -10,7 +10,7 @@ public class QuickMatchTest {
     public void quickMatchAgainstTheComputerPlaysToSevenThenAsksToPlayAgain() throws Exception {
         GameEngine game = GameDriver.takeOverFrames();
         game.options.showHints = false;
-        game.options.showTrail = false; // power-ups (MatchRulesTest) could close a goal mouth for a while
+        game.options.quickPowerUps = false; // power-ups (MatchRulesTest) could close a goal mouth for a while
         game.options.level = 2;
         GameDriver.tap(GameDriver.FIRE); // main menu: QUICK MATCH
         GameDriver.tap(GameDriver.FIRE); // START
