@@ -67,7 +67,7 @@ public class AirHockeyMIDlet extends MIDlet {
     private void setupScreens() {
         this.game = new GameEngine();
         this.canvas = new GameCanvas();
-        AirHockeyMIDlet.display = Display.getDisplay((MIDlet)this);
+        AirHockeyMIDlet.display = Display.getDisplay(this);
         AirHockeyMIDlet.display.setCurrent(this.canvas);
     }
 

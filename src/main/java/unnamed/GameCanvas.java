@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas {
         }
 
         if (GameEngine.getInstance().sceneManager.currentIndex == GameEngine.menuSceneId) {
-            GameEngine.getInstance().soundBank.playEffect(20, true);
+            GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_TITLE, true);
         }
     }
 

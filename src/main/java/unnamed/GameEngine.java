@@ -119,13 +119,13 @@ public final class GameEngine {
 		if (this.sceneManager.currentIndex == menuSceneId
 				|| this.sceneManager.currentIndex == this.introSceneId) {
 			this.idleTimer = 0;
-			this.soundBank.playEffect(20, true);
+			this.soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_TITLE, true);
 		}
 	}
 
 	public final void resetBoard() {
 		this.idleTimer = 0;
-		getInstance().soundManager.stopAllSounds();
+		this.soundManager.stopAllSounds();
 	}
 
 	private void decreaseIdle(int deltaTime) {

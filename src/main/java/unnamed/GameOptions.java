@@ -77,7 +77,6 @@ public final class GameOptions
 
 	private boolean readFrom(DataBuffer buffer)
 	{
-		new StoredValue();
 		StoredValue val = buffer.readValue();
 		if(val.intValue != 0x00000010)
 			return false;

@@ -3,9 +3,8 @@ package unnamed;
 import lanredex.AirHockeyMIDlet;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
-// Screen that drives the scoreboard widget and reacts to its selections.
+// Screen that runs the menus (MenuScreen) and acts on the entries chosen in them.
 public final class GameScreen extends InputState
 {
     // Resets the shared state used by this screen.
@@ -19,7 +18,7 @@ public final class GameScreen extends InputState
         return 0;
     }
 
-    // Forwards the update to the scoreboard and handles the selection it reports.
+    // Forwards the update to the menus and acts on the entry they report.
     public final int update(int elapsed)
     {
         super.update(elapsed);
@@ -42,8 +41,8 @@ public final class GameScreen extends InputState
                     catch (Exception exception)
                     {}
                     
-                    ((MIDlet) AirHockeyMIDlet.getInstance()).platformRequest(AirHockeyMIDlet.moreGamesUri);                
-                    ((MIDlet) AirHockeyMIDlet.getInstance()).notifyDestroyed();
+                    AirHockeyMIDlet.getInstance().platformRequest(AirHockeyMIDlet.moreGamesUri);                
+                    AirHockeyMIDlet.getInstance().notifyDestroyed();
                 }
                 catch(Exception e)
                 {                    

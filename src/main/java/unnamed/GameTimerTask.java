@@ -4,8 +4,6 @@ import lanredex.AirHockeyMIDlet;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 // Timer task that performs the update logic of the game.
 public final class GameTimerTask extends TimerTask
 {
@@ -27,7 +25,7 @@ public final class GameTimerTask extends TimerTask
             GameEngine.startTime = System.currentTimeMillis();
             if (AirHockeyMIDlet.getGame(this.midlet).update(66, AirHockeyMIDlet.getCanvas(this.midlet).visible))
             {
-                ((Canvas) AirHockeyMIDlet.getCanvas(this.midlet)).repaint(AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.minX, AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipTop(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipWidth(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipHeight());
+                AirHockeyMIDlet.getCanvas(this.midlet).repaint(AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.minX, AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipTop(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipWidth(), AirHockeyMIDlet.getGame(this.midlet).sceneManager.transition.getClipHeight());
             }
 
             if (AirHockeyMIDlet.getGame(this.midlet).consumeExitRequest())

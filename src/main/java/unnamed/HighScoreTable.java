@@ -234,8 +234,7 @@ public final class HighScoreTable
     
     private boolean readRecord(DataBuffer reader)
     {
-        StoredValue storedValue = new StoredValue();
-        storedValue = reader.readValue();
+        StoredValue storedValue = reader.readValue();
         if(storedValue.intValue != 6)
         {
             return false;

@@ -106,7 +106,7 @@ public final class PlayerProfile
     }
     public final void load(DataBuffer blob)
     {
-        StoredValue payload = new StoredValue();
+        StoredValue payload;
 
         for (int i = 0; i < 15; i++)
         {

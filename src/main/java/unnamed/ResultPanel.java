@@ -122,7 +122,7 @@ public final class ResultPanel
 
 		case 0x00000005: // '\005'
 			Stipple.loadStipple(0x00000004);
-			GameEngine.getInstance().soundBank.playEffect(0x00000016, false);
+			GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_WIN, false);
 			SoundManager.soundEnabled = false;
 			message = tables.getStrings('\u0086')[0];
 			lines[7] = tables.getStrings('\u0086')[0];
@@ -137,11 +137,11 @@ public final class ResultPanel
 			if(kind == 2)
 			{
 				Stipple.loadStipple(0x00000000);
-				GameEngine.getInstance().soundBank.playEffect(0x00000016, false);
+				GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_WIN, false);
 				SoundManager.soundEnabled = false;
 			} else
 			{
-				GameEngine.getInstance().soundBank.playEffect(0x00000015, false);
+				GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_LOSE, false);
 				SoundManager.soundEnabled = false;
 			}
 			lines[7] = tables.getStrings('\u0087')[0];
@@ -160,7 +160,7 @@ public final class ResultPanel
 
 		case 0x00000008: // '\b'
 			Stipple.loadStipple(0x00000000);
-			GameEngine.getInstance().soundBank.playEffect(0x00000017, false);
+			GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_STARTGAME, false);
 			SoundManager.soundEnabled = false;
 			switch(kind)
 			{
@@ -185,7 +185,7 @@ public final class ResultPanel
 			message = tables.getStrings('Æ')[0];
 			lines[0] = tables.getStrings('Æ')[0] + rightLabels[0] + tables.getStrings('Æ')[1];
 			lines[2] = tables.getStrings('Ç')[0];
-			GameEngine.getInstance().soundBank.playEffect(0x00000018, false);
+			GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_STATS, false);
 			SoundManager.soundEnabled = false;
 			break;
 

@@ -38,7 +38,6 @@ public final class SaveData {
     }
 
     public final void load(DataBuffer buffer) {
-        new StoredValue();
 
         this.name = buffer.readValue().stringValue;
         this.kind = buffer.readValue().charValue;

@@ -67,8 +67,7 @@ public final class ShotPattern
         else
         {
             // Roll a new value and how many further calls repeat it
-            GameEngine overlord = GameEngine.getInstance();
-            this.rolled = overlord.randomInt(4) + 1;
+            this.rolled = GameEngine.getInstance().randomInt(4) + 1;
             this.remaining = this.counts[this.rolled];
         }
         return this.rolled;

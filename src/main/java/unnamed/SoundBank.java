@@ -78,7 +78,7 @@ public final class SoundBank
         if(index >= SoundBank.SOUND_ID_PUCK_HIT && index < SoundBank.SOUND_MAX_SOUNDS)
         {
             boolean enableSfx = true;
-            boolean isJingle = true;
+            boolean vibrate = true;
         
             // Determine whether to enable sound effects / jingles
             if(!GameEngine.getInstance().options.soundOn)
@@ -87,11 +87,11 @@ public final class SoundBank
             }
             if(!GameEngine.getInstance().options.vibrate)
             {
-                isJingle = false;
+                vibrate = false;
             }
             
             // Play the sound
-            GameEngine.getInstance().soundManager.playSound(this.soundIds[index], loop, enableSfx, isJingle);
+            GameEngine.getInstance().soundManager.playSound(this.soundIds[index], loop, enableSfx, vibrate);
         }
     }
 }

@@ -60,10 +60,8 @@ public final class StringTable {
 					break;
 			}
 
-		StoredValue valueSet = new StoredValue();
 		for (int i = 0; i < 307; i++) {
-			valueSet = versionDB.readValue();
-			this.strings[i] = valueSet.stringArray;
+			this.strings[i] = versionDB.readValue().stringArray;
 		}
 	}
 
