@@ -19,7 +19,7 @@ def project(x, z):
 
 # ---- frames: (w, h, offX, offY, originX, originY); record = (name, kind, frames, painter) ----
 # kind 0: frames side by side (FrameSprite.loadImage adds widths), kind 1: stacked (adds heights).
-# offX/offY (data/bufferB) and originX/originY (bufferE/bufferF) get the same value in every record:
+# offX/offY (offsetXs/offsetYs) and originX/originY (originXs/originYs) get the same value in every record:
 # the screen position for strips drawn with drawFrameIfChanged/redrawOver, the anchor for sprites
 # drawn with drawItemOffset, the top-left at the reference point for sprites placed by distribute.
 def fr(w, h, x=0, y=0): return (w, h, x, y, x, y)
@@ -134,7 +134,7 @@ REC = [
 # ---- DataBuffer format: 5 = string (int length), 8 = char, 7 = char array (short length) ----
 def record(name, kind, frames):
     b = bytes([5]) + struct.pack('>I', len(name)) + name.encode('ascii') + bytes([8]) + struct.pack('>H', kind)
-    for k in (2, 3, 0, 1, 4, 5):   # SaveData: data = offX, bufferB = offY, bufferC = w, bufferD = h, bufferE/F
+    for k in (2, 3, 0, 1, 4, 5):   # SaveData: offsetXs, offsetYs, widths, heights, originXs/originYs
         b += bytes([7]) + struct.pack('>H', len(frames)) + b''.join(struct.pack('>H', f[k]) for f in frames)
     return b
 

@@ -41,10 +41,10 @@ public final class FrameSprite {
         int offset = 0;
         for (int i = 0; i < data.getLength(); ++i) {
             frameOffsets[i] = offset;
-            if (data.isKind()) {
-                offset += data.bufferC[i];
+            if (data.isHorizontal()) {
+                offset += data.widths[i];
             } else {
-                offset += data.bufferD[i];
+                offset += data.heights[i];
             }
         }
         return hasImage();
@@ -56,19 +56,19 @@ public final class FrameSprite {
     }
 
     public final int getFirstWidth() {
-        return data.bufferC[0];
+        return data.widths[0];
     }
 
     public final int getFirstHeight() {
-        return data.bufferD[0];
+        return data.heights[0];
     }
 
     public final int getWidth(int frameIndex) {
-        return data.bufferC[frameIndex];
+        return data.widths[frameIndex];
     }
 
     public final int getHeight(int frameIndex) {
-        return data.bufferD[frameIndex];
+        return data.heights[frameIndex];
     }
 
     public final int getOriginX(int frameIndex) {
@@ -87,7 +87,7 @@ public final class FrameSprite {
     // Draws the new frame only when it differs from the current one; returns the frame now shown
     public final int drawFrameIfChanged(Graphics g, int currentFrame, int x, int y, int newFrame) {
         if (newFrame != currentFrame) {
-            drawFrame(g, newFrame, x + data.data[newFrame], y + data.bufferB[newFrame]);
+            drawFrame(g, newFrame, x + data.offsetXs[newFrame], y + data.offsetYs[newFrame]);
             currentFrame = newFrame;
         }
         return currentFrame;
@@ -97,47 +97,47 @@ public final class FrameSprite {
     public final int redrawOver(Graphics g, FrameSprite background, int currentFrame, int x, int y, int newFrame, int clipFrame) {
         if (newFrame != currentFrame) {
             currentFrame = newFrame;
-            if (RenderUtil.clipRect(g, x + data.data[clipFrame], y + data.bufferB[clipFrame], data.bufferC[clipFrame], data.bufferD[clipFrame])) {
+            if (RenderUtil.clipRect(g, x + data.offsetXs[clipFrame], y + data.offsetYs[clipFrame], data.widths[clipFrame], data.heights[clipFrame])) {
                 GameEngine.getInstance().sceneManager.transition
-                        .include(x + data.data[clipFrame], y + data.bufferB[clipFrame], x + data.data[clipFrame] + data.bufferC[clipFrame] - 1,
-                        y + data.bufferB[clipFrame] + data.bufferD[clipFrame] - 1);
+                        .include(x + data.offsetXs[clipFrame], y + data.offsetYs[clipFrame], x + data.offsetXs[clipFrame] + data.widths[clipFrame] - 1,
+                        y + data.offsetYs[clipFrame] + data.heights[clipFrame] - 1);
                 background.drawFrameNoClip(g, 0, 0, 0);
-                drawFrameClipped(g, newFrame, x + data.data[newFrame], y + data.bufferB[newFrame]);
+                drawFrameClipped(g, newFrame, x + data.offsetXs[newFrame], y + data.offsetYs[newFrame]);
             }
         }
         return currentFrame;
     }
 
     public final int getFrameLeft(int frameIndex, int drawX) {
-        return drawX + data.data[frameIndex];
+        return drawX + data.offsetXs[frameIndex];
     }
 
     public final int getFrameRight(int frameIndex, int drawX) {
-        return drawX + data.data[frameIndex] + data.bufferC[frameIndex] - 1;
+        return drawX + data.offsetXs[frameIndex] + data.widths[frameIndex] - 1;
     }
 
     public final int getFrameTop(int frameIndex, int drawY) {
-        return drawY + data.bufferB[frameIndex];
+        return drawY + data.offsetYs[frameIndex];
     }
 
     public final int getFrameBottom(int frameIndex, int drawY) {
-        return drawY + data.bufferB[frameIndex] + data.bufferD[frameIndex] - 1;
+        return drawY + data.offsetYs[frameIndex] + data.heights[frameIndex] - 1;
     }
 
     public final void drawFrame(Graphics g, int frameIndex, int x, int y) {
-        if (RenderUtil.clipRect(g, x, y, data.bufferC[frameIndex], data.bufferD[frameIndex])) {
-            if (data.isKind()) {
+        if (RenderUtil.clipRect(g, x, y, data.widths[frameIndex], data.heights[frameIndex])) {
+            if (data.isHorizontal()) {
                 g.drawImage(image, x - frameOffsets[frameIndex], y, 20);
             } else {
                 g.drawImage(image, x, y - frameOffsets[frameIndex], 20);
             }
-            GameEngine.getInstance().sceneManager.transition.include(x, y, x + data.bufferC[frameIndex] - 1, y + data.bufferD[frameIndex] - 1);
+            GameEngine.getInstance().sceneManager.transition.include(x, y, x + data.widths[frameIndex] - 1, y + data.heights[frameIndex] - 1);
         }
     }
 
     private void drawFrameClipped(Graphics g, int frameIndex, int x, int y) {
-        if (RenderUtil.clipRect(g, x, y, data.bufferC[frameIndex], data.bufferD[frameIndex])) {
-            if (data.isKind()) {
+        if (RenderUtil.clipRect(g, x, y, data.widths[frameIndex], data.heights[frameIndex])) {
+            if (data.isHorizontal()) {
                 g.drawImage(image, x - frameOffsets[frameIndex], y, 20);
                 return;
             }
@@ -146,7 +146,7 @@ public final class FrameSprite {
     }
 
     public final void drawFrameNoClip(Graphics g, int frameIndex, int x, int y) {
-        if (data.isKind()) {
+        if (data.isHorizontal()) {
             g.drawImage(image, x - frameOffsets[frameIndex], y, 20);
             return;
         }

@@ -26,8 +26,8 @@ public final class RenderUtil {
 			}
 
 			camera.project(0);
-			char originX = frameSprite.data.bufferE[frameIndex];
-			char originY = frameSprite.data.bufferF[frameIndex];
+			char originX = frameSprite.data.originXs[frameIndex];
+			char originY = frameSprite.data.originYs[frameIndex];
 			frameSprite.setOrigin(i, FixedMath.toInt(camera.screenPos.x) - originX,
 					FixedMath.toInt(camera.screenPos.y) - originY);
 		}
@@ -52,7 +52,7 @@ public final class RenderUtil {
 	}
 
 	public static void drawItemOffset(Graphics g, FrameSprite frameSprite, int x, int y, int item) {
-		frameSprite.drawFrame(g, item, x - frameSprite.data.data[item], y - frameSprite.data.bufferB[item]);
+		frameSprite.drawFrame(g, item, x - frameSprite.data.offsetXs[item], y - frameSprite.data.offsetYs[item]);
 	}
 
 	public static void fillRect(Graphics g, Rect r, int color) {

@@ -6,47 +6,46 @@ public final class SaveData {
 
     private char kind;
 
-    public char[] data;
+    public char[] offsetXs;
 
-    public char[] bufferB;
+    public char[] offsetYs;
 
-    public char[] bufferC;
+    public char[] widths;
 
-    public char[] bufferD;
+    public char[] heights;
 
-    public char[] bufferE;
+    public char[] originXs;
 
-    public char[] bufferF;
+    public char[] originYs;
 
     public SaveData() {
         this.name = "";
         this.kind = '\u0001';
-        this.data = null;
-        this.bufferB = null;
-        this.bufferC = null;
-        this.bufferD = null;
-        this.bufferE = null;
-        this.bufferF = null;
+        this.offsetXs = null;
+        this.offsetYs = null;
+        this.widths = null;
+        this.heights = null;
+        this.originXs = null;
+        this.originYs = null;
     }
 
     public final char getLength() {
-        return (char) this.data.length;
+        return (char) this.offsetXs.length;
     }
 
-    public final boolean isKind() {
+    public final boolean isHorizontal() {
         return this.kind == '\u0000';
     }
 
     public final void load(DataBuffer buffer) {
-
         this.name = buffer.readValue().stringValue;
         this.kind = buffer.readValue().charValue;
-        this.data = buffer.readValue().charArray;
-        this.bufferB = buffer.readValue().charArray;
-        this.bufferC = buffer.readValue().charArray;
-        this.bufferD = buffer.readValue().charArray;
-        this.bufferE = buffer.readValue().charArray;
-        this.bufferF = buffer.readValue().charArray;
+        this.offsetXs = buffer.readValue().charArray;
+        this.offsetYs = buffer.readValue().charArray;
+        this.widths = buffer.readValue().charArray;
+        this.heights = buffer.readValue().charArray;
+        this.originXs = buffer.readValue().charArray;
+        this.originYs = buffer.readValue().charArray;
     }
 
 }
