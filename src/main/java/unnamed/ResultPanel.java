@@ -96,7 +96,7 @@ public final class ResultPanel
 			buildLines(rightLabels, kind == 2);
 			break;
 
-		case 0x00000003: // '\003'
+		case 3:
 			message = tables.getStrings('\u0088')[0];
 			Stipple.loadStipple(0x00000002);
 			if(kind == 2)
@@ -108,7 +108,7 @@ public final class ResultPanel
 			buildLines(leftLabels, kind == 2);
 			break;
 
-		case 0x00000004: // '\004'
+		case 4:
 			message = tables.getStrings('\u0088')[0];
 			Stipple.loadStipple(0x00000002);
 			if(kind == 2)
@@ -120,7 +120,7 @@ public final class ResultPanel
 			buildLines(leftLabels, kind == 2);
 			break;
 
-		case 0x00000005: // '\005'
+		case 5:
 			Stipple.loadStipple(0x00000004);
 			GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_WIN, false);
 			SoundManager.soundEnabled = false;
@@ -131,7 +131,7 @@ public final class ResultPanel
 			buildScores();
 			break;
 
-		case 0x00000006: // '\006'
+		case 6:
 			Stipple.loadStipple(0x00000003);
 			message = tables.getStrings('\u0087')[0];
 			if(kind == 2)
@@ -150,7 +150,7 @@ public final class ResultPanel
 			buildScores();
 			break;
 
-		case 0x00000007: // '\007'
+		case 7:
 			lines[1] = tables.getStrings('º')[0];
 			lines[2] = tables.getStrings('º')[0];
 			lines[8] = tables.getStrings('»')[0];
@@ -158,7 +158,7 @@ public final class ResultPanel
 			lines[5] = tables.getStrings('\u008a')[0] + "6" + tables.getStrings('\u008a')[1];
 			break;
 
-		case 0x00000008: // '\b'
+		case 8:
 			Stipple.loadStipple(0x00000000);
 			GameEngine.getInstance().soundBank.playEffect(SoundBank.SOUND_ID_JINGLE_STARTGAME, false);
 			SoundManager.soundEnabled = false;
@@ -180,7 +180,7 @@ public final class ResultPanel
 			}
 			break;
 
-		case 0x00000009: // '\t'
+		case 9:
 			Stipple.loadStipple(0x00000004);
 			message = tables.getStrings('Æ')[0];
 			lines[0] = tables.getStrings('Æ')[0] + rightLabels[0] + tables.getStrings('Æ')[1];
@@ -189,18 +189,18 @@ public final class ResultPanel
 			SoundManager.soundEnabled = false;
 			break;
 
-		case 0x0000000A: // '\n'
+		case 10:
 			message = tables.getStrings('Ã')[0];
-			if(game.balls[0x00000001].bounceCount == game.balls[0x00000002].bounceCount)
+			if(game.balls[1].bounceCount == game.balls[2].bounceCount)
 				lines[0] = tables.getStrings('Å')[0];
 			else
 			{
 				lines[0] = tables.getStrings('Ä')[0] + 
-				(game.balls[0x00000001].bounceCount == 0x00000006 ? leftLabels[0]
+				(game.balls[1].bounceCount == 6 ? leftLabels[0]
 				 : rightLabels[0]) + tables.getStrings('Ä')[1];
 				lines[7] = tables.getStrings('Ã')[0];
 				lines[6] = tables.getStrings('Ã')[0];
-				if(game.balls[0x00000001].bounceCount == 0x00000006)
+				if(game.balls[1].bounceCount == 6)
 					lines[6] = lines[6].toLowerCase();
 				else
 					lines[7] = lines[7].toLowerCase();
@@ -329,9 +329,9 @@ public final class ResultPanel
 	private void buildScores()
 	{
 		if(kind == 2)
-			lines[8] = leftLabels[0] + " " + game.balls[0x00000001].bounceCount + " " + rightLabels[0] + " " + game.balls[0x00000002].bounceCount;
+			lines[8] = leftLabels[0] + " " + game.balls[1].bounceCount + " " + rightLabels[0] + " " + game.balls[2].bounceCount;
 		else
-			lines[8] = rightLabels[0] + " " + game.balls[0x00000002].bounceCount + " " + leftLabels[0] + " " + game.balls[0x00000001].bounceCount;
+			lines[8] = rightLabels[0] + " " + game.balls[2].bounceCount + " " + leftLabels[0] + " " + game.balls[1].bounceCount;
 	}
 
 	public final int update(int p)
@@ -383,7 +383,7 @@ public final class ResultPanel
 				GameEngine.getInstance().soundManager.stopAllSounds();
 				return 0x00000007;
 
-			case 0x00000007: // '\007'
+			case 7:
 				mode = 0;
 				GameEngine.getInstance().soundManager.stopAllSounds();
 				if(finished)
@@ -396,7 +396,7 @@ public final class ResultPanel
 				GameEngine.getInstance().soundManager.stopAllSounds();
 				break;
 
-			case 0x0000000A: // '\n'
+			case 10:
 				mode = 0;
 				GameEngine.getInstance().soundManager.stopAllSounds();
 				break;
@@ -455,28 +455,28 @@ public final class ResultPanel
 
 		case 0x00000000:
 		case 0x00000001:
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, message, 120 - (slide << 1), 120 + 0 * height, 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[0], 120 - (slide << 1), 160 + 0 * height, 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[2], 120 + (slide << 1), 160 + 1 * height, 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[8], 120 - slide * 3, 160 + (height << 1), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, message, 120 - (slide << 1), 120 + 0 * height, 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, lines[0], 120 - (slide << 1), 160 + 0 * height, 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, lines[2], 120 + (slide << 1), 160 + 1 * height, 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, lines[8], 120 - slide * 3, 160 + (height << 1), 2);
 
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, lines[3], 120 + slide * 3, 160 + (height << 2), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, lines[3], 120 + slide * 3, 160 + (height << 2), 2);
 			if(slide != 0)
 				break;
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000000, tables.getStrings('m')[0], 0, 320 - height, 0x00000001);
+			GameEngine.getInstance().textRenderer.drawText(g, 0, tables.getStrings('m')[0], 0, 320 - height, 1);
 			break;
 
 		case 0x00000002:
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[6], height << 2, 160 - (slide << 1), 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[1], height * 3, 160 + (slide << 1), 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[8], height << 1, 160 - slide * 3, 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[3], height * 1, 160 + slide * 3, 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000002, lines[4], height * 0, 160 - (slide << 2), 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[7], 240 - (height << 2), 160 - (slide << 1), 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[2], 240 - height * 3, 160 + (slide << 1), 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[8], 240 - (height << 1), 160 - slide * 3, 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[3], 240 - height * 1, 160 + slide * 3, 0x00000002);
-			GameEngine.getInstance().textRenderer.drawText(g, 0x00000001, lines[5], 240 - height * 0, 160 - (slide << 2), 0x00000002);
+			GameEngine.getInstance().textRenderer.drawText(g, 2, lines[6], height << 2, 160 - (slide << 1), 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 2, lines[1], height * 3, 160 + (slide << 1), 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 2, lines[8], height << 1, 160 - slide * 3, 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 2, lines[3], height * 1, 160 + slide * 3, 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 2, lines[4], height * 0, 160 - (slide << 2), 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 1, lines[7], 240 - (height << 2), 160 - (slide << 1), 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 1, lines[2], 240 - height * 3, 160 + (slide << 1), 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 1, lines[8], 240 - (height << 1), 160 - slide * 3, 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 1, lines[3], 240 - height * 1, 160 + slide * 3, 2);
+			GameEngine.getInstance().textRenderer.drawText(g, 1, lines[5], 240 - height * 0, 160 - (slide << 2), 2);
 			break;
 		}
 	}

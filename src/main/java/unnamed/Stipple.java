@@ -14,7 +14,7 @@ public final class Stipple
             default:
             break;
 
-            case 0: // '\0'
+            case 0:
             try
             {
                 stipple = null;
@@ -27,7 +27,7 @@ public final class Stipple
             }
             return;
 
-            case 1: // '\001'
+            case 1:
             try
             {
                 stipple = null;
@@ -40,7 +40,7 @@ public final class Stipple
             }
             return;
 
-            case 2: // '\002'
+            case 2:
             try
             {
                 stipple = null;
@@ -53,7 +53,7 @@ public final class Stipple
             }
             return;
 
-            case 3: // '\003'
+            case 3:
             try
             {
                 stipple = null;
@@ -66,7 +66,7 @@ public final class Stipple
             }
             return;
 
-            case 4: // '\004'
+            case 4:
             try
             {
                 stipple = null;
